@@ -1,0 +1,54 @@
+package app.analysis
+
+import androidx.lifecycle.LiveData
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+
+@Dao
+abstract class ImageDao {
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    abstract fun insertAll(items: List<Image>)
+
+    /**
+     * Only created images, newest first; getAllImages gives the same rows as a blocking list.
+     */
+    @Query("SELECT * FROM images WHERE isCreated = 1 ORDER BY timeModified DESC")
+    abstract fun getImages(): LiveData<List<Image>>
+
+    @Query("SELECT * FROM images WHERE isCreated = 1 ORDER BY timeModified DESC")
+    abstract fun getAllImages(): List<Image>
+
+    /**
+     * LIMIT 1 because id is the key; at most one row matches.
+     */
+    @Query("SELECT * FROM images WHERE id = :id LIMIT 1")
+    abstract fun getImageById(id: Long): Image
+
+    /**
+     * Leaves steps, isCompleted and isNew untouched.
+     */
+    @Query("UPDATE images SET isCreated = :isCreated , isInProgress = :isInProgress , timeModified = :timeModified WHERE id = :id")
+    abstract fun updateStatus(isCreated: Boolean, isInProgress: Boolean, timeModified: Long, id: Long)
+
+    @Query("SELECT * FROM images ORDER BY `order` ASC")
+    abstract fun observeImages(): LiveData<List<Image>>
+
+    @Query("SELECT * FROM images WHERE categoryId = :categoryId ORDER BY `order` ASC")
+    abstract fun getImagesByCategory(categoryId: String): LiveData<List<Image>>
+
+    @Query("UPDATE images SET steps = :steps WHERE id = :id")
+    abstract fun updateSteps(id: Long, steps: String)
+
+    @Query("DELETE FROM images WHERE id = :id")
+    abstract fun deleteImage(id: Long)
+
+    /**
+     * Clears to an empty string, not the "[]" an empty saveSteps list writes.
+     */
+    @Query("UPDATE images SET steps = '' WHERE id = :id")
+    abstract fun clearSteps(id: Long)
+
+}

@@ -1,0 +1,13 @@
+package app.viewmodel
+
+import android.app.Application
+
+class GalleryViewModel(application: Application) : BaseViewModel(application) {
+
+    /**
+     * Both lists come straight from their DAOs, with no filtering or ordering added here.
+     */
+    val imageItems = database.database.imageItemDao().getAll()
+
+    val categoryItems = database.database.categoryDao().getAll()
+}
