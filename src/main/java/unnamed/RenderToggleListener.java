@@ -24,17 +24,17 @@ public final class RenderToggleListener implements CompoundButton.OnCheckedChang
             case 0:
                 ((ShareActivity) activity)
                         .getBinding()
-                        .renderView
+                        .previewImage
                         .setVideo(checked);
                 break;
             case 1:
                 RenderImageView renderView = ((ShareActivity) activity)
                         .getBinding()
-                        .renderView;
-                renderView.drawAllCells = checked;
+                        .previewImage;
+                renderView.setDrawAllCells(checked);
                 // Restarts from the first step so the new setting shows from the beginning, then
                 // forces a redraw.
-                renderView.stepIndex = 0;
+                renderView.setStepIndex(0);
                 renderView.invalidate();
                 break;
             default:

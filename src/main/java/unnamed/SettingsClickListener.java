@@ -5,15 +5,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textview.MaterialTextView;
 import com.lanberia.app.pixelcoloring.R;
 
 import app.fragment.SettingFragment;
-
-import i.l.b.p;
 
 /**
  * Actions 0 to 2 each flip one switch and store its state, 3 opens the about dialog, 4 does
@@ -38,8 +39,8 @@ public final class SettingsClickListener implements View.OnClickListener {
                         .toggle();
                 SharedPreferences.Editor editor = ((SettingFragment) host)
                         .getViewModel()
-                        .preferences
-                        .sharedPreferences
+                        .getSettings()
+                        .getPreferences()
                         .edit();
                 // The switch is toggled first, so the value read here is the new state that gets
                 // stored. apply() writes in the background without blocking the click.
@@ -56,8 +57,8 @@ public final class SettingsClickListener implements View.OnClickListener {
                         .toggle();
                 editor = ((SettingFragment) host)
                         .getViewModel()
-                        .preferences
-                        .sharedPreferences
+                        .getSettings()
+                        .getPreferences()
                         .edit();
                 editor.putBoolean("key_vibration", ((SettingFragment) host)
                         .getBinding()
@@ -72,8 +73,8 @@ public final class SettingsClickListener implements View.OnClickListener {
                         .toggle();
                 editor = ((SettingFragment) host)
                         .getViewModel()
-                        .preferences
-                        .sharedPreferences
+                        .getSettings()
+                        .getPreferences()
                         .edit();
                 editor.putBoolean("key_auto_save", ((SettingFragment) host)
                         .getBinding()
@@ -83,16 +84,13 @@ public final class SettingsClickListener implements View.OnClickListener {
                 break;
             case 3:
                 SettingFragment fragment = (SettingFragment) host;
-                p activity = fragment.l();
+                FragmentActivity activity = fragment.getActivity();
                 // Returns without showing anything when this is null.
                 if (activity == null) {
                     return;
                 }
-                i.b.c.d.a builder = new h.f.a.a.o.b(activity);
-                LayoutInflater layoutInflater = fragment.Q;
-                if (layoutInflater == null) {
-                    layoutInflater = fragment.r0(null);
-                }
+                AlertDialog.Builder builder = new MaterialAlertDialogBuilder(activity);
+                LayoutInflater layoutInflater = fragment.getLayoutInflater();
                 // With a null parent and attach set to false, the layout stays detached so it can
                 // become the dialog's content below.
                 View root = layoutInflater.inflate(R.layout.dialog_about_us, null, false);
@@ -106,11 +104,9 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // The layout root must be a LinearLayoutCompat or this cast throws.
                 LinearLayoutCompat rootLayout = (LinearLayoutCompat) root;
                 // The version shown is this fixed literal formatted into the string resource.
-                version.setText(fragment.D().getString(R.string.version, "1.1.0"));
-                AlertController.b params = builder.a_3;
-                params.r = rootLayout;
-                params.q = 0;
-                builder.b();
+                version.setText(fragment.getResources().getString(R.string.version, "1.1.0"));
+                builder.setView(rootLayout);
+                builder.show();
                 break;
             case 4:
                 // No action.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 
 class AppPreferences(context: Context) {
-    private val preferences: SharedPreferences =
+    val preferences: SharedPreferences =
         context.getSharedPreferences("${context.packageName}_preferences", Context.MODE_PRIVATE)
 
     companion object {

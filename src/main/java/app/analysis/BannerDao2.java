@@ -3,6 +3,12 @@ package app.analysis;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,48 +20,48 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class BannerDao2 extends BannerDao {
-  public final i.r.j_2 __db;
+  public final RoomDatabase __db;
 
-  public final i.r.e<Banner> __insertionAdapterOfBanner;
+  public final EntityInsertionAdapter<Banner> __insertionAdapterOfBanner;
 
-  public BannerDao2(i.r.j_2 __db) {
+  public BannerDao2(RoomDatabase __db) {
     this.__db = __db;
-    __insertionAdapterOfBanner = new i.r.e<Banner>(__db) {
+    __insertionAdapterOfBanner = new EntityInsertionAdapter<Banner>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // On a key conflict, INSERT OR REPLACE overwrites the existing row instead of failing.
         return "INSERT OR REPLACE INTO `Banner` (`url`,`order`,`is_asset`,`is_active`) VALUES (?,?,?,?)";
       }
 
       @Override
-      public void e(i.t.a.f stmt, Banner value) {
-        // A null url goes through L, any other url through x.
+      public void bind(SupportSQLiteStatement stmt, Banner value) {
+        // A null url goes through bindNull, any other url through bindString.
         if (value.getUrl() == null) {
-          stmt.L(1);
+          stmt.bindNull(1);
         } else {
-          stmt.x(1, value.getUrl());
+          stmt.bindString(1, value.getUrl());
         }
-        stmt.y(2, value.getOrder());
+        stmt.bindLong(2, value.getOrder());
         // Booleans are stored as 1 or 0. The read side treats any nonzero value as true.
         final int _tmp = value.isAsset() ? 1 : 0;
-        stmt.y(3, _tmp);
+        stmt.bindLong(3, _tmp);
         final int _tmp_1 = value.isActive() ? 1 : 0;
-        stmt.y(4, _tmp_1);
+        stmt.bindLong(4, _tmp_1);
       }
     };
     new AtomicBoolean(false);
   }
 
-  public void insertBanners(final List<? extends Banner> banners) {
-    // f runs in finally, so it always follows c, even when the insert or m throws. m is reached
+  public void insertBanners(final List<Banner> banners) {
+    // endTransaction runs in finally, so it always follows beginTransaction, even when the insert or setTransactionSuccessful throws. setTransactionSuccessful is reached
     // only if every row was passed without an exception.
-    __db.b();
-    __db.c();
+    __db.assertNotMainThread();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfBanner.f(banners);
-      __db.m();
+      __insertionAdapterOfBanner.insert(banners);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.f();
+      __db.endTransaction();
     }
   }
 
@@ -64,16 +70,16 @@ public final class BannerDao2 extends BannerDao {
     // Only rows with is_active = 1 are returned, ascending by order. Rows with equal order come
     // back in no defined sequence.
     final String _sql = "SELECT * FROM Banner WHERE is_active = 1 ORDER BY `order` ASC";
-    final i.r.l_2 _statement = i.r.l_2.e(_sql, 0);
-    return __db.e_2.b(new String[]{"Banner"}, false, new Callable<List<Banner>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"Banner"}, false, new Callable<List<Banner>>() {
       @Override
       public List<Banner> call() throws Exception {
-        final Cursor _cursor = i.r.r.b.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUrl = i.p.a.h(_cursor, "url");
-          final int _cursorIndexOfOrder = i.p.a.h(_cursor, "order");
-          final int _cursorIndexOfIsAsset = i.p.a.h(_cursor, "is_asset");
-          final int _cursorIndexOfIsActive = i.p.a.h(_cursor, "is_active");
+          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+          final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
+          final int _cursorIndexOfIsAsset = CursorUtil.getColumnIndexOrThrow(_cursor, "is_asset");
+          final int _cursorIndexOfIsActive = CursorUtil.getColumnIndexOrThrow(_cursor, "is_active");
           // Capacity is taken from the row count, so an empty table yields an empty list, not
           // null.
           final List<Banner> _result = new ArrayList<Banner>(_cursor.getCount());
@@ -107,9 +113,9 @@ public final class BannerDao2 extends BannerDao {
 
       @Override
       protected void finalize() {
-        // The statement outlives a single call, so m runs at finalization instead of in the
+        // The statement outlives a single call, so release runs at finalization instead of in the
         // finally block.
-        _statement.m();
+        _statement.release();
       }
     });
   }

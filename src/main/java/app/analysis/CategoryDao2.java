@@ -3,6 +3,12 @@ package app.analysis;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,52 +20,52 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class CategoryDao2 extends CategoryDao {
-  public final i.r.j_2 __db;
+  public final RoomDatabase __db;
 
-  public final i.r.e<Category> __insertionAdapterOfCategory;
+  public final EntityInsertionAdapter<Category> __insertionAdapterOfCategory;
 
-  public CategoryDao2(i.r.j_2 __db) {
+  public CategoryDao2(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfCategory = new i.r.e<Category>(__db) {
+    this.__insertionAdapterOfCategory = new EntityInsertionAdapter<Category>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // On a key conflict, INSERT OR REPLACE overwrites the existing row instead of failing.
         return "INSERT OR REPLACE INTO `Category` (`id`,`name`,`order`,`active`) VALUES (?,?,?,?)";
       }
 
       @Override
-      public void e(i.t.a.f stmt, Category value) {
-        // A null id or name goes through L, any other value through x. Both columns can round-trip
+      public void bind(SupportSQLiteStatement stmt, Category value) {
+        // A null id or name goes through bindNull, any other value through bindString. Both columns can round-trip
         // as null.
         if (value.getId() == null) {
-          stmt.L(1);
+          stmt.bindNull(1);
         } else {
-          stmt.x(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         if (value.getName() == null) {
-          stmt.L(2);
+          stmt.bindNull(2);
         } else {
-          stmt.x(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
-        stmt.y(3, value.getOrder());
+        stmt.bindLong(3, value.getOrder());
         // active is stored as 1 or 0. On reading, any nonzero value is true.
-        final int _tmp = value.isActive() ? 1 : 0;
-        stmt.y(4, _tmp);
+        final int _tmp = value.getActive() ? 1 : 0;
+        stmt.bindLong(4, _tmp);
       }
     };
     new AtomicBoolean(false);
   }
 
-  public void insertCategories(final List<? extends Category> categories) {
-    // f runs in finally, so it always follows c, even when the insert or m throws. m is reached
+  public void insertCategories(final List<Category> categories) {
+    // endTransaction runs in finally, so it always follows beginTransaction, even when the insert or setTransactionSuccessful throws. setTransactionSuccessful is reached
     // only if every row was passed without an exception.
-    __db.b();
-    __db.c();
+    __db.assertNotMainThread();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfCategory.f(categories);
-      __db.m();
+      __insertionAdapterOfCategory.insert(categories);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.f();
+      __db.endTransaction();
     }
   }
 
@@ -68,16 +74,16 @@ public final class CategoryDao2 extends CategoryDao {
     // Inactive categories are returned too. Only the sort by order applies, and ties come back in
     // no defined sequence.
     final String _sql = "SELECT * FROM Category ORDER BY `order` ASC";
-    final i.r.l_2 _statement = i.r.l_2.e(_sql, 0);
-    return __db.e_2.b(new String[]{"Category"}, false, new Callable<List<Category>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"Category"}, false, new Callable<List<Category>>() {
       @Override
       public List<Category> call() throws Exception {
-        final Cursor _cursor = i.r.r.b.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = i.p.a.h(_cursor, "id");
-          final int _cursorIndexOfName = i.p.a.h(_cursor, "name");
-          final int _cursorIndexOfOrder = i.p.a.h(_cursor, "order");
-          final int _cursorIndexOfActive = i.p.a.h(_cursor, "active");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
+          final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "active");
           // An empty table yields an empty list, not null.
           final List<Category> _result = new ArrayList<Category>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -111,9 +117,9 @@ public final class CategoryDao2 extends CategoryDao {
 
       @Override
       protected void finalize() {
-        // The statement is kept for the callable's lifetime, so m runs only when the callable is
+        // The statement is kept for the callable's lifetime, so release runs only when the callable is
         // finalized.
-        _statement.m();
+        _statement.release();
       }
     });
   }

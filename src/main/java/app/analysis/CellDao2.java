@@ -3,6 +3,12 @@ package app.analysis;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,49 +20,49 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class CellDao2 extends CellDao {
-  public final i.r.j_2 __db;
+  public final RoomDatabase __db;
 
-  public final i.r.e<Cell> __insertionAdapterOfCell;
+  public final EntityInsertionAdapter<Cell> __insertionAdapterOfCell;
 
-  public CellDao2(i.r.j_2 __db) {
+  public CellDao2(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfCell = new i.r.e<Cell>(__db) {
+    this.__insertionAdapterOfCell = new EntityInsertionAdapter<Cell>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // nullif binds NULL in place of an id of 0, so the value 0 never reaches the id column.
         // Any other id is inserted as given, and on a key conflict it replaces the existing row.
         return "INSERT OR REPLACE INTO `Cell` (`id`,`image_id`,`number`,`width`,`height`,`x`,`y`,`color`,`gray_color`,`final_color`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void e(i.t.a.f stmt, Cell value) {
-        // All ten columns are bound through y, including the long id and image_id. Nothing here is
+      public void bind(SupportSQLiteStatement stmt, Cell value) {
+        // All ten columns are bound through bindLong, including the long id and image_id. Nothing here is
         // bound as null.
-        stmt.y(1, value.getId());
-        stmt.y(2, value.getImageId());
-        stmt.y(3, value.getNumber());
-        stmt.y(4, value.getWidth());
-        stmt.y(5, value.getHeight());
-        stmt.y(6, value.getX());
-        stmt.y(7, value.getY());
-        stmt.y(8, value.getColor());
-        stmt.y(9, value.getGrayColor());
-        stmt.y(10, value.getFinalColor());
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getImageId());
+        stmt.bindLong(3, value.getNumber());
+        stmt.bindLong(4, value.getWidth());
+        stmt.bindLong(5, value.getHeight());
+        stmt.bindLong(6, value.getX());
+        stmt.bindLong(7, value.getY());
+        stmt.bindLong(8, value.getColor());
+        stmt.bindLong(9, value.getGrayColor());
+        stmt.bindLong(10, value.getFinalColor());
       }
     };
     new AtomicBoolean(false);
   }
 
-  public void insertCells(final List<? extends Cell> cells) {
-    // f runs in finally, so it always follows c, even when the insert or m throws. m is reached
+  public void insertCells(final List<Cell> cells) {
+    // endTransaction runs in finally, so it always follows beginTransaction, even when the insert or setTransactionSuccessful throws. setTransactionSuccessful is reached
     // only if every cell was passed without an exception.
-    __db.b();
-    __db.c();
+    __db.assertNotMainThread();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfCell.f(cells);
-      __db.m();
+      __insertionAdapterOfCell.insert(cells);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.f();
+      __db.endTransaction();
     }
   }
 
@@ -65,23 +71,23 @@ public final class CellDao2 extends CellDao {
     // Rows come back sorted by number. Cells sharing a number have no defined order among
     // themselves.
     final String _sql = "SELECT * FROM Cell WHERE image_id = ? ORDER BY number ASC";
-    final i.r.l_2 _statement = i.r.l_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     // Placeholder indexes start at 1, so this fills the single image_id placeholder.
-    _statement.y(1, imageId);
-    // b is called before the query here. The observed variant below does not call it.
-    __db.b();
-    final Cursor _cursor = i.r.r.b.a(__db, _statement, false, null);
+    _statement.bindLong(1, imageId);
+    // assertNotMainThread is called before the query here. The observed variant below does not call it.
+    __db.assertNotMainThread();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = i.p.a.h(_cursor, "id");
-      final int _cursorIndexOfImageId = i.p.a.h(_cursor, "image_id");
-      final int _cursorIndexOfNumber = i.p.a.h(_cursor, "number");
-      final int _cursorIndexOfWidth = i.p.a.h(_cursor, "width");
-      final int _cursorIndexOfHeight = i.p.a.h(_cursor, "height");
-      final int _cursorIndexOfX = i.p.a.h(_cursor, "x");
-      final int _cursorIndexOfY = i.p.a.h(_cursor, "y");
-      final int _cursorIndexOfColor = i.p.a.h(_cursor, "color");
-      final int _cursorIndexOfGrayColor = i.p.a.h(_cursor, "gray_color");
-      final int _cursorIndexOfFinalColor = i.p.a.h(_cursor, "final_color");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfImageId = CursorUtil.getColumnIndexOrThrow(_cursor, "image_id");
+      final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+      final int _cursorIndexOfWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "width");
+      final int _cursorIndexOfHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "height");
+      final int _cursorIndexOfX = CursorUtil.getColumnIndexOrThrow(_cursor, "x");
+      final int _cursorIndexOfY = CursorUtil.getColumnIndexOrThrow(_cursor, "y");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+      final int _cursorIndexOfGrayColor = CursorUtil.getColumnIndexOrThrow(_cursor, "gray_color");
+      final int _cursorIndexOfFinalColor = CursorUtil.getColumnIndexOrThrow(_cursor, "final_color");
       // Capacity comes from the row count, so each row is added once with no resizing.
       final List<Cell> _result = new ArrayList<Cell>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -112,33 +118,33 @@ public final class CellDao2 extends CellDao {
       return _result;
     } finally {
       _cursor.close();
-      // This statement serves one call only, so m runs right after the cursor closes. The observed
-      // variant defers m instead.
-      _statement.m();
+      // This statement serves one call only, so release runs right after the cursor closes. The observed
+      // variant defers release instead.
+      _statement.release();
     }
   }
 
   @Override
   public LiveData<List<Cell>> observeCells(final long imageId) {
     final String _sql = "SELECT * FROM Cell WHERE image_id = ? ORDER BY number ASC";
-    final i.r.l_2 _statement = i.r.l_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     // imageId is bound once here, so every later run of the callable reuses this same value.
-    _statement.y(1, imageId);
-    return __db.e_2.b(new String[]{"Cell"}, false, new Callable<List<Cell>>() {
+    _statement.bindLong(1, imageId);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"Cell"}, false, new Callable<List<Cell>>() {
       @Override
       public List<Cell> call() throws Exception {
-        final Cursor _cursor = i.r.r.b.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = i.p.a.h(_cursor, "id");
-          final int _cursorIndexOfImageId = i.p.a.h(_cursor, "image_id");
-          final int _cursorIndexOfNumber = i.p.a.h(_cursor, "number");
-          final int _cursorIndexOfWidth = i.p.a.h(_cursor, "width");
-          final int _cursorIndexOfHeight = i.p.a.h(_cursor, "height");
-          final int _cursorIndexOfX = i.p.a.h(_cursor, "x");
-          final int _cursorIndexOfY = i.p.a.h(_cursor, "y");
-          final int _cursorIndexOfColor = i.p.a.h(_cursor, "color");
-          final int _cursorIndexOfGrayColor = i.p.a.h(_cursor, "gray_color");
-          final int _cursorIndexOfFinalColor = i.p.a.h(_cursor, "final_color");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfImageId = CursorUtil.getColumnIndexOrThrow(_cursor, "image_id");
+          final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+          final int _cursorIndexOfWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "width");
+          final int _cursorIndexOfHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "height");
+          final int _cursorIndexOfX = CursorUtil.getColumnIndexOrThrow(_cursor, "x");
+          final int _cursorIndexOfY = CursorUtil.getColumnIndexOrThrow(_cursor, "y");
+          final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+          final int _cursorIndexOfGrayColor = CursorUtil.getColumnIndexOrThrow(_cursor, "gray_color");
+          final int _cursorIndexOfFinalColor = CursorUtil.getColumnIndexOrThrow(_cursor, "final_color");
           final List<Cell> _result = new ArrayList<Cell>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Cell _item;
@@ -173,8 +179,8 @@ public final class CellDao2 extends CellDao {
 
       @Override
       protected void finalize() {
-        // The statement is shared by every run of the callable, so m waits until finalization.
-        _statement.m();
+        // The statement is shared by every run of the callable, so release waits until finalization.
+        _statement.release();
       }
     });
   }

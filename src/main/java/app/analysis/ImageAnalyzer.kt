@@ -10,8 +10,8 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.util.Log
 import android.util.SparseIntArray
-import app.view.saveThumbnail
-import app.view.toBitmap
+import app.util.saveThumbnail
+import app.util.toBitmap
 
 /**
  * Builds one cell per pixel whose ARGB value is not 0 and stores each cell's grayscale pixel next
@@ -92,7 +92,7 @@ fun analyzeImage(
         }
     }
 
-    val resultBitmap = toBitmap(cells)
+    val resultBitmap = cells.toBitmap()
     // Thumbnail, cells and the analyzed flag are written together and only when toBitmap returns
     // non-null.
     resultBitmap?.apply {
@@ -101,9 +101,9 @@ fun analyzeImage(
             "PIX#" + (sizeCaller?.substringAfterLast(".") ?: "null"),
             "analyzeImage - cell size : ${cells.size}"
         )
-        saveThumbnail(context, this, image, isGrayScale = true)
+        context.saveThumbnail(this, image, isGrayScale = true)
         database.saveCells(cells)
-        database.database.cellDao().markAnalyzed(image.id)
+        database.database.getProgressDao().clearSteps(image.id)
     }
 
     val timeCaller = Throwable().stackTrace[2].className

@@ -377,7 +377,7 @@ public final class ImageDao2 extends ImageDao {
      * setTransactionSuccessful and none of the rows are kept. An empty list commits an empty
      * transaction.
      */
-    public void insertAll(List<? extends Image> list) {
+    public void insertAll(List<Image> list) {
         this.database.assertNotMainThread();
         this.database.beginTransaction();
         try {

@@ -9,21 +9,21 @@ class ImageRepository(context: Context) {
     /**
      * Re-checked inside the lock so racing threads build the database once.
      */
-    val database: AppDatabase = AppDatabase.instance ?: synchronized(AppDatabase) {
-        AppDatabase.instance ?: AppDatabase.buildDatabase(context).also { AppDatabase.instance = it }
+    val database: AppDatabase = AppDatabase.INSTANCE ?: synchronized(AppDatabase) {
+        AppDatabase.INSTANCE ?: AppDatabase.build(context).also { AppDatabase.INSTANCE = it }
     }
 
-    fun getCells(imageId: Long): List<Cell> = database.paletteDao().getCells(imageId)
+    fun getCells(imageId: Long): List<Cell> = database.getPaletteDao().getCells(imageId)
 
-    fun getImage(id: Long): Image? = database.progressDao().getImageById(id)
+    fun getImage(id: Long): Image = database.getProgressDao().getImageById(id)
 
-    fun saveCells(cells: List<Cell>) = database.paletteDao().insertCells(cells)
+    fun saveCells(cells: List<Cell>) = database.getPaletteDao().insertCells(cells)
 
     // ذخیره استپ‌ها (تبدیل لیست به JSON)
-    fun saveSteps(id: Long, steps: List<String>) {
-        // Stored as a JSON array, e.g. ["a","b"]; an empty list gives "[]".
+    fun saveSteps(id: Long, steps: List<Long>) {
+        // Stored as a JSON array, e.g. [1,2]; an empty list gives "[]".
         val json = Gson().toJson(steps)
-        database.progressDao().updateSteps(id, json)
+        database.getProgressDao().updateSteps(id, json)
     }
 
     companion object {

@@ -2,7 +2,6 @@ package app.analysis
 
 import android.content.Context
 import android.util.Log
-import app.ids.image.ImageRequest
 import app.ids.model.ImageDto
 import app.util.assetPath
 import app.util.readAsset
@@ -34,7 +33,7 @@ object InitDatabaseCoroutine {
                     it.copy(url = it.url.assetPath())
                 } else it
             }
-            repository.database.bannerDao().insertBanners(banners)
+            repository.database.getPixelDao().insertBanners(banners)
         } catch (e: Exception) {
             Log.e(
                 "PIX#" + Throwable().stackTrace[2].className?.substringAfterLast("."),
@@ -49,7 +48,7 @@ object InitDatabaseCoroutine {
             val categoriesJson = context.readAsset("categories")
             val categoriesListType = object : TypeToken<List<Category>>() {}.type
             categories.addAll(Gson().fromJson<List<Category>>(categoriesJson, categoriesListType))
-            repository.database.pictureDao().insertCategories(categories)
+            repository.database.getPictureDao().insertCategories(categories)
         } catch (e: Exception) {
             Log.e(
                 "PIX#" + Throwable().stackTrace[2].className?.substringAfterLast("."),
@@ -84,7 +83,7 @@ object InitDatabaseCoroutine {
             }
             // REPLACE overwrites existing rows, so rerunning resets isCreated and steps for every
             // listed image.
-            repository.database.progressDao().insertAll(images)
+            repository.database.getProgressDao().insertAll(images)
         } catch (e: Exception) {
             Log.e(
                 "PIX#" + Throwable().stackTrace[2].className?.substringAfterLast("."),
@@ -98,7 +97,7 @@ object InitDatabaseCoroutine {
         for (img in images) {
             val path = "images/${img.categoryId}/${img.name}.png".assetPath()
             // get() blocks until decoding finishes, so this must run off the main thread.
-            val bitmap = (Glide.with(context) as ImageRequest).asBitmap().load(path)
+            val bitmap = Glide.with(context).asBitmap().load(path)
                 .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get()
             analyzeImage(context, bitmap, img, repository)
         }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.analysis.Category
-import app.ids.bindings.FragmentArtworkBinding
+import app.ids.bindings.TabsBinding
 import app.ui.adapter.CategoryPagerAdapter
 import com.google.android.material.tabs.TabLayoutMediator
 import com.lanberia.app.pixelcoloring.R
@@ -12,7 +12,7 @@ import com.lanberia.app.pixelcoloring.R
 class ArtworkFragment : Fragment(R.layout.fragment_artwork) {
 
     private val binding by lazy {
-        FragmentArtworkBinding.bind(requireView())
+        TabsBinding.bind(requireView())
     }
 
     private val pagerAdapter by lazy {
@@ -28,21 +28,21 @@ class ArtworkFragment : Fragment(R.layout.fragment_artwork) {
             Category(
                 id = "category_in_progress",
                 name = getString(R.string.in_progress),
-                color = 1,
-                isLocked = true
+                order = 1,
+                active = true
             ),
             Category(
                 id = "category_completed",
                 name = getString(R.string.completed),
-                color = 1,
-                isLocked = true
+                order = 1,
+                active = true
             )
         )
         // Clearing first keeps a recreated view from adding the two categories again.
         pagerAdapter.categories.clear()
         pagerAdapter.categories.addAll(categories)
         pagerAdapter.notifyDataSetChanged()
-        binding.viewPager.run {
+        binding.viewPageer.run {
             // The limit is above the two pages, so neither page is destroyed when switching tabs.
             offscreenPageLimit = 5
             adapter = pagerAdapter
@@ -50,7 +50,7 @@ class ArtworkFragment : Fragment(R.layout.fragment_artwork) {
         // Tab titles are read from the adapter's list, so it must be filled before attach().
         TabLayoutMediator(
             binding.tabLayout,
-            binding.viewPager
+            binding.viewPageer
         ) { tab, position ->
             tab.text = pagerAdapter.categories[position].name
         }.attach()

@@ -11,11 +11,11 @@ class BannerAnimatorListener(
 ) : Animator.AnimatorListener {
 
     override fun onAnimationStart(animation: Animator) {
-        fragment.binding.firstPager.beginFakeDrag()
+        fragment.binding.subViewPager.beginFakeDrag()
     }
     override fun onAnimationEnd(animation: Animator) {
-        if (fragment.binding.firstPager.isFakeDragging) fragment.binding.firstPager.endFakeDrag()
-        fragment.binding.firstPager.run {
+        if (fragment.binding.subViewPager.isFakeDragging) fragment.binding.subViewPager.endFakeDrag()
+        fragment.binding.subViewPager.run {
             // At the last item, jump without animation back near the middle; 4 banners give 1999,
             // and max keeps zero banners at 0.
             if (currentItem == fragment.bannerAdapter.itemCount - 1) {

@@ -5,12 +5,12 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import app.ids.bindings.FragmentBannerBinding
+import app.ids.bindings.CardImageBinding
 import com.lanberia.app.pixelcoloring.R
 
 class BannerFragment : Fragment(R.layout.fragment_banner) {
 
-    private val bannerBinding by lazy { FragmentBannerBinding.bind(requireView()) }
+    private val bannerBinding by lazy { CardImageBinding.bind(requireView()) }
 
     /**
      * A missing argument gives an empty URL, and onViewCreated then loads nothing.
@@ -30,7 +30,7 @@ class BannerFragment : Fragment(R.layout.fragment_banner) {
             Glide.with(this).asGif()
                 .load(bannerUrl)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .into(bannerBinding.image)
+                .into(bannerBinding.cardImage)
         }
     }
 }

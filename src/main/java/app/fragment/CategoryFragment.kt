@@ -8,9 +8,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.observe
 import androidx.lifecycle.viewModelScope
-import app.ads.AdHelper
 import app.analysis.Image
-import app.ids.bindings.FragmentCategoryBinding
+import app.ids.bindings.RecyclerBinding
 import app.imagedialog.ImageActionDialog
 import app.ui.adapter.ImageAdapter
 import app.ui.adapter.OnItemClickListener
@@ -20,6 +19,7 @@ import app.viewmodel.CategoryViewModelFactory
 import com.lanberia.app.pixelcoloring.activity.ColoringActivity
 import com.lanberia.app.pixelcoloring.activity.ShareActivity
 import com.lanberia.app.pixelcoloring.R
+import com.lanberia.app.pixelcoloring.ads.AdHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -27,7 +27,7 @@ class CategoryFragment : Fragment(R.layout.fragment_category), OnItemClickListen
     ImageActionDialog.ImageActionListener {
 
     private val binding by lazy {
-        FragmentCategoryBinding.bind(requireView())
+        RecyclerBinding.bind(requireView())
     }
 
     /**
@@ -48,8 +48,8 @@ class CategoryFragment : Fragment(R.layout.fragment_category), OnItemClickListen
      */
     private val adapter by lazy {
         ImageAdapter(
-            isCategoryMode = viewModel.categoryId.contains("category"),
-            onImageClick = this@CategoryFragment
+            remote = viewModel.categoryId.contains("category"),
+            listener = this@CategoryFragment
         )
     }
 
@@ -66,7 +66,7 @@ class CategoryFragment : Fragment(R.layout.fragment_category), OnItemClickListen
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The root view is used as the list. Inside run, `adapter` is the view's property, hence
         // the qualified fragment adapter.
-        binding.root.run {
+        binding.recyclerView.run {
             adapter = this@CategoryFragment.adapter
             addItemDecoration(SpacingItemDecoration(requireContext()))
         }
@@ -118,7 +118,7 @@ class CategoryFragment : Fragment(R.layout.fragment_category), OnItemClickListen
             dialog.show(manager, tag)
         }
         activity?.run {
-            AdHelper.AdHelperProvider.getInstance().show(
+            AdHelper.getInstance().show(
                 activity = this,
                 isLoading = false
             )

@@ -16,7 +16,7 @@ import app.ids.bindings.PagerBinding
 import app.ui.adapter.BannerPagerAdapter
 import app.ui.adapter.CategoryPagerAdapter
 import app.ui.layout.transform.DepthPageTransformer
-import app.viewmodel.HomeViewModel
+import app.viewmodel.GalleryViewModel
 
 /**
  * Home screen: an auto-scrolling banner pager above a tabbed category pager.
@@ -34,19 +34,19 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
         // Each id is recorded before its lookup, so the error below names the first view that was
         // not found.
         run {
-            val firstPager = view.findViewById<ViewPager2>(missingId) ?: return@run
+            val subViewPager = view.findViewById<ViewPager2>(missingId) ?: return@run
             missingId = R.id.tab_layout
             val tabLayout = view.findViewById<TabLayout>(missingId) ?: return@run
             missingId = R.id.view_pager
-            val secondPager = view.findViewById<ViewPager2>(missingId) ?: return@run
-            return@lazy PagerBinding(view as ConstraintLayout, firstPager, tabLayout, secondPager)
+            val viewPager = view.findViewById<ViewPager2>(missingId) ?: return@run
+            return@lazy PagerBinding(view as ConstraintLayout, subViewPager, tabLayout, viewPager)
         }
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
     private val viewModel by lazy {
         ViewModelProvider(
             this
-        )[HomeViewModel::class.java]
+        )[GalleryViewModel::class.java]
     }
     private val categoryAdapter by lazy {
         CategoryPagerAdapter(this)
@@ -63,7 +63,7 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
      * moves forward; values 100 then 150 give fakeDragBy(-50).
      */
     private val animatorUpdateListener = ValueAnimator.AnimatorUpdateListener {
-        binding.firstPager.fakeDragBy(scrollOffset - (it.animatedValue as Float))
+        binding.subViewPager.fakeDragBy(scrollOffset - (it.animatedValue as Float))
         scrollOffset = it.animatedValue as Float
     }
 
@@ -73,11 +73,11 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.run {
-            secondPager.run {
+            viewPager.run {
                 offscreenPageLimit = 5
                 adapter = categoryAdapter
             }
-            firstPager.run {
+            subViewPager.run {
                 offscreenPageLimit = 3
                 adapter = bannerAdapter
                 val margin = resources.getDimensionPixelSize(R.dimen.main_banner_item_margin)
@@ -91,11 +91,11 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
             // values on the first call only.
             bannerAnimator.duration = 0L
             // Posted so the pager has been measured; startAutoScroll reads its width.
-            firstPager.post { startAutoScroll() }
+            subViewPager.post { startAutoScroll() }
         }
 
-        TabLayoutMediator(binding.tabLayout, binding.secondPager) { tab, position ->
-            tab.text = categoryAdapter.categories[position].title
+        TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
+            tab.text = categoryAdapter.categories[position].name
         }.attach()
 
         viewModel.run {
@@ -114,7 +114,7 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
                 }
                 // Starts in the middle of the range so the banners can be scrolled either way; 4
                 // banners give item 2000.
-                binding.firstPager.setCurrentItem(
+                binding.subViewPager.setCurrentItem(
                     bannerAdapter.banners.size * 1000 / 2, false
                 )
             }
@@ -131,7 +131,7 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
             if (0L == duration) {
                 // One page is the pager width less both side margins; a width of 1080 with margin
                 // 60 gives 960 px.
-                setFloatValues(0f, (binding.firstPager.width - resources.getDimensionPixelSize(R.dimen.main_banner_item_margin) * 2).toFloat())
+                setFloatValues(0f, (binding.subViewPager.width - resources.getDimensionPixelSize(R.dimen.main_banner_item_margin) * 2).toFloat())
                 interpolator = AccelerateDecelerateInterpolator()
                 duration = 1000L
             }

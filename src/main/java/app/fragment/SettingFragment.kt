@@ -8,21 +8,23 @@ import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.switchmaterial.SwitchMaterial
 import app.R
 import app.ids.bindings.SettingBinding
-import app.viewmodel.SettingViewModel
+import app.viewmodel.AppViewModel
+import unnamed.MenuActionListener
+import unnamed.SettingsClickListener
 
 /**
  * Settings screen with preference switches and links.
  */
 class SettingFragment : Fragment(R.layout.fragment_setting) {
 
-    private val viewModel by lazy {
-        ViewModelProvider(this)[SettingViewModel::class.java]
+    val viewModel by lazy {
+        ViewModelProvider(this)[AppViewModel::class.java]
     }
 
     /**
      * Same lookup pattern as the home screen; the first read must come after the view is created.
      */
-    private val binding: SettingBinding by lazy {
+    val binding: SettingBinding by lazy {
         val view = requireView()
         // id of the view being looked up, reported if it is missing
         var missingId = R.id.about_us
@@ -86,9 +88,9 @@ class SettingFragment : Fragment(R.layout.fragment_setting) {
             autoSave.setOnClickListener(SettingsClickListener(2, this@SettingFragment))
 
             // These share single listener instances instead of getting new ones.
-            share.setOnClickListener(SettingsActionClickListener.SHARE)
-            rate.setOnClickListener(SettingsActionClickListener.RATE)
-            feedback.setOnClickListener(SettingsActionClickListener.FEEDBACK)
+            share.setOnClickListener(MenuActionListener.SHARE)
+            rate.setOnClickListener(MenuActionListener.RATE)
+            feedback.setOnClickListener(MenuActionListener.FEEDBACK)
 
             // Numbering continues from the rows above: 3 about us, 4 privacy policy.
             aboutUs.setOnClickListener(SettingsClickListener(3, this@SettingFragment))

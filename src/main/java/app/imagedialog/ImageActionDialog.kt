@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import app.analysis.Image
+import app.util.ViewExtensions
 import com.bumptech.glide.Glide
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.lanberia.app.pixelcoloring.databinding.DialogInProgressBinding
@@ -39,7 +40,7 @@ class ImageActionDialog : DialogFragment() {
 
             Glide.with(image)
                 .asBitmap()
-                .load(imageModel(imageInfo))
+                .load(ViewExtensions.previewUrl(imageInfo))
                 .into(image)
         }
 

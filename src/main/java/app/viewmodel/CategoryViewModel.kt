@@ -14,13 +14,17 @@ internal class CategoryViewModel constructor(application: Application, val categ
      */
     val artworks: LiveData<List<Image>> = (when (categoryId) {
         "category_completed" -> database.database
-            .imageDao()
-            .getCompleted()
+            .getProgressDao()
+            .getImages()
         "category_in_progress" -> database.database
-            .imageDao()
-            .getInProgress()
+            .getProgressDao()
+            .observeImages()
         else -> database.database
-            .imageDao()
-            .getByCategory(categoryId)
+            .getProgressDao()
+            .getImagesByCategory(categoryId)
     }).distinctUntilChanged()
+
+    fun resetArtworkImage(image: Image) = ResetArtworkImageContinuation(this, image).run()
+
+    fun deleteArtworkImage(image: Image) = DeleteArtworkImageContinuation(this, image).run()
 }

@@ -11,24 +11,27 @@ import androidx.lifecycle.liveData
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import app.analysis.Cell
-import app.log.Logger
+import androidx.lifecycle.LiveDataScope
 import app.model.ArtworkSummary
+import app.util.Logger
+import app.util.saveThumbnail
+import app.util.toBitmap
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class ColoringViewModel(application: Application, private val puzzleId: Long) : BaseViewModel(application) {
+class ColoringViewModel(application: Application, val puzzleId: Long) : BaseViewModel(application) {
 
     // 1: idle, 2: saving, 3: saved, 5 / 6: saved after a finish / failure request
     val saveStatus = MutableLiveData(1)
     val paletteList = MutableLiveData<List<ArtworkSummary>>()
-    val cellSelections = MutableLiveData<SparseArray<Pair<Int, Int>>?>()
+    val cellSelections = MutableLiveData<SparseArray<Pair<Int, Int>>>()
     val autoSaveEnabled: MutableLiveData<Boolean> = MutableLiveData()
     val bombCount = MutableLiveData(settings.preferences.getInt("key_bomb_count", 5))
 
-    private val stepHistory = ArrayList<Long>()
-    private val savedCells = LongSparseArray<Cell>()
+    val stepHistory = ArrayList<Long>()
+    val savedCells = LongSparseArray<Cell>()
 
     init {
         viewModelScope.launch(Dispatchers.IO) {
@@ -99,12 +102,12 @@ class ColoringViewModel(application: Application, private val puzzleId: Long) : 
             // stored one, but the status below is posted either way.
             if (modifiedCellList.isNotEmpty()) {
                 val image = database.getImage(puzzleId)
-                val bitmap = cellsToBitmap(allCellList)
+                val bitmap = allCellList.toBitmap()
                 // If no bitmap is produced, progress is not updated, yet steps and cells are still
                 // saved.
                 if (bitmap != null) {
-                    app.analysis.Artwork.saveBitmap(context, bitmap, image, false)
-                    database.database.imageDao().updateProgress(
+                    context.saveThumbnail(bitmap, image, false)
+                    database.database.getProgressDao().updateStatus(
                         hasPartialFill, !hasPartialFill, puzzleId, System.currentTimeMillis()
                     )
                 }
@@ -139,7 +142,7 @@ class ColoringViewModel(application: Application, private val puzzleId: Long) : 
     val visibleCells: LiveData<List<Cell>>
 
     init {
-        val allCells = database.database.cellDao().getCells(puzzleId)
+        val allCells = database.database.getPaletteDao().observeCells(puzzleId)
         // Equal emissions are skipped, and each new list is transformed on Default. The block
         // survives 5 s after the last observer leaves.
         visibleCells = allCells.distinctUntilChanged().switchMap {
@@ -148,4 +151,9 @@ class ColoringViewModel(application: Application, private val puzzleId: Long) : 
             }
         }
     }
+
+    private suspend fun LiveDataScope<List<Cell>>.transformCells(cells: List<Cell>) =
+        LoadCellsContinuation(cells, CellsLoader(this@ColoringViewModel)).run(this)
+
+    class CellsLoader(val viewModel: ColoringViewModel)
 }

@@ -10,7 +10,7 @@ class ColoringViewModelFactory(private val application: Application, private val
      * modelClass is ignored and the cast is unchecked, so this factory must only be asked for
      * ColoringViewModel.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return ColoringViewModel(application, puzzleId) as T
     }
 }

@@ -16,8 +16,8 @@ internal class DeleteArtworkImageContinuation constructor(
 
         // 从数据库删除
         viewModel.database.database
-            .imageDao()
-            .delete(artwork.id)
+            .getProgressDao()
+            .deleteImage(artwork.id)
 
         viewModel.database.saveCells(cells)
     }

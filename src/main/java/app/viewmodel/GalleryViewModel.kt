@@ -7,7 +7,7 @@ class GalleryViewModel(application: Application) : BaseViewModel(application) {
     /**
      * Both lists come straight from their DAOs, with no filtering or ordering added here.
      */
-    val imageItems = database.database.imageItemDao().getAll()
+    val imageItems = database.database.getPictureDao().getCategories()
 
-    val categoryItems = database.database.categoryDao().getAll()
+    val categoryItems = database.database.getPixelDao().getBanners()
 }

@@ -8,7 +8,7 @@ import androidx.core.util.set
 import androidx.lifecycle.LiveDataScope
 
 import app.analysis.Cell
-import app.ids.ArtworkSummary
+import app.model.ArtworkSummary
 
 internal class LoadCellsContinuation constructor(
     private val cells: List<Cell>,
@@ -51,9 +51,9 @@ internal class LoadCellsContinuation constructor(
         }
 
         // 调色板
-        holder.viewModel.paletteList.j(uniqueCellsArray)
+        holder.viewModel.paletteList.postValue(uniqueCellsArray)
         // 个别颜料数量
-        holder.viewModel.cellSelections.j(individualCellStatsMap)
+        holder.viewModel.cellSelections.postValue(individualCellStatsMap)
 
         // 是否全部涂完
         var globalTotalPainted = 0
@@ -67,7 +67,7 @@ internal class LoadCellsContinuation constructor(
         }
         // An empty cell list gives 0 == 0, which also switches auto-save on.
         if (globalTotalPainted == globalTotalCells) {
-            holder.viewModel.autoSaveEnabled.j(true)
+            holder.viewModel.autoSaveEnabled.postValue(true)
         }
 
         // 耗时

@@ -3,8 +3,9 @@ package app.viewmodel
 import android.app.Application
 import android.os.SystemClock
 import android.util.Log
-import app.analysis.ImageAnalyzer
+import app.analysis.analyzeImage
 import app.api.ApiClient
+import app.util.assetPath
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.Target
 import java.util.Calendar
@@ -17,19 +18,19 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
      */
     suspend fun handlePendingImage() {
         val context = getApplication<Application>()
-        val images = database.database.imageDao().getPendingImages()
+        val images = database.database.getProgressDao().getAllImages()
         val sizeMsg = "handlePendingImage - size: ${images.size}"
         // the log tag is "PIX#" followed by the simple name of the calling class
         val className = Throwable().stackTrace[2].className
         Log.d("PIX#" + className?.substring(className.lastIndexOf(".") + 1), sizeMsg)
         for (image in images) {
-            val uri = "images/${image.categoryId}/${image.name}.png".imagePath()
+            val uri = "images/${image.categoryId}/${image.name}.png".assetPath()
             val bitmap = Glide.with(context)
                 .asBitmap()
                 .load(uri)
                 .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                 .get()
-            ImageAnalyzer.analyzeImage(context, bitmap, image, database)
+            analyzeImage(context, bitmap, image, database)
         }
     }
 

@@ -27,8 +27,8 @@ internal class ResetArtworkImageContinuation constructor(
 
             // 更新数据库
             viewModel.database.database
-                .imageDao()
-                .updateState(true, false, artwork.id, System.currentTimeMillis())
+                .getProgressDao()
+                .updateStatus(true, false, artwork.id, System.currentTimeMillis())
 
             viewModel.database.saveCells(cells)
         }

@@ -1,9 +1,11 @@
 package app.ids.bindings;
 
+import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.google.android.material.card.MaterialCardView;
+import com.lanberia.app.pixelcoloring.R;
 
 /**
  * Exposes the image held inside a MaterialCardView root.
@@ -15,5 +17,15 @@ public final class CardImageBinding {
   public CardImageBinding(@NonNull MaterialCardView rootView,
       @NonNull AppCompatImageView cardImage) {
     this.cardImage = cardImage;
+  }
+
+  @NonNull
+  public static CardImageBinding bind(@NonNull View root) {
+    AppCompatImageView cardImage = root.findViewById(R.id.image);
+    if (cardImage != null) {
+      return new CardImageBinding((MaterialCardView) root, cardImage);
+    }
+    String missingId = root.getResources().getResourceName(R.id.image);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

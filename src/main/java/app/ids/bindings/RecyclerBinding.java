@@ -1,5 +1,6 @@
 package app.ids.bindings;
 
+import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,5 +13,13 @@ public final class RecyclerBinding {
    */
   public RecyclerBinding(@NonNull RecyclerView recyclerView) {
     this.recyclerView = recyclerView;
+  }
+
+  /**
+   * The root view must be the RecyclerView itself.
+   */
+  @NonNull
+  public static RecyclerBinding bind(@NonNull View root) {
+    return new RecyclerBinding((RecyclerView) root);
   }
 }

@@ -1,10 +1,12 @@
 package app.ids.bindings;
 
+import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.lanberia.app.pixelcoloring.R;
 
 /**
  * Holds the tab strip and its pager, both final and set once.
@@ -23,5 +25,25 @@ public final class TabsBinding {
       @NonNull TabLayout tabLayout, @NonNull ViewPager2 viewPageer) {
     this.tabLayout = tabLayout;
     this.viewPageer = viewPageer;
+  }
+
+  @NonNull
+  public static TabsBinding bind(@NonNull View root) {
+    // id always names the lookup that is pending, so the exception reports the first missing view.
+    int id = R.id.root_layout;
+    ConstraintLayout rootLayout = root.findViewById(id);
+    if (rootLayout != null) {
+      id = R.id.tab_layout;
+      TabLayout tabLayout = root.findViewById(id);
+      if (tabLayout != null) {
+        id = R.id.view_pager;
+        ViewPager2 viewPageer = root.findViewById(id);
+        if (viewPageer != null) {
+          return new TabsBinding((ConstraintLayout) root, rootLayout, tabLayout, viewPageer);
+        }
+      }
+    }
+    String missingId = root.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

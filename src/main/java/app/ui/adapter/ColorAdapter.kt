@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.lanberia.app.pixelcoloring.R
-import app.ids.bindings.ItemColorNumberBinding
+import app.ids.bindings.ItemPairBinding
 import app.model.ArtworkSummary
 import app.ui.adapter.holder.ColorViewHolder
 import kotlin.math.sqrt
@@ -33,8 +33,8 @@ class ColorAdapter (private val listener: OnItemClickListener?) :
         // A transparent color counts as bright
         var isBrightness = true
 
-        holder.binding.root.setCardBackgroundColor(color)
-        holder.binding.root.strokeColor = color
+        holder.binding.rootCard.setCardBackgroundColor(color)
+        holder.binding.rootCard.strokeColor = color
         // Perceived brightness of the color
         if (color != Color.TRANSPARENT) {
             val red = Color.red(color)
@@ -48,29 +48,31 @@ class ColorAdapter (private val listener: OnItemClickListener?) :
                 isBrightness = true
             }
         }
-        holder.binding.text.setTextColor(if (isBrightness) {
+        holder.binding.itemText.setTextColor(if (isBrightness) {
             holder.itemView.context.getColor(R.color.color_on_brightness)
         } else {
             holder.itemView.context.getColor(R.color.text_on_color)
         })
 
-        holder.binding.text.text = "${item.id}"
+        holder.binding.itemText.text = "${item.id}"
         // The selected swatch is drawn at full size with a white border. The others shrink to 80%.
         if (isSelected) {
-            holder.binding.root.scaleX = 1f
-            holder.binding.root.scaleY = 1f
-            holder.binding.whiteBorder.isVisible = true
+            holder.binding.rootCard.scaleX = 1f
+            holder.binding.rootCard.scaleY = 1f
+            holder.binding.itemCard.isVisible = true
         } else {
-            holder.binding.root.scaleX = 0.8f
-            holder.binding.root.scaleY = 0.8f
-            holder.binding.whiteBorder.isVisible = false
+            holder.binding.rootCard.scaleX = 0.8f
+            holder.binding.rootCard.scaleY = 0.8f
+            holder.binding.itemCard.isVisible = false
         }
     }
+    public override fun getItem(position: Int): ArtworkSummary = super.getItem(position)
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         val view = inflater.inflate(R.layout.item_color_number, parent, false)
         return ColorViewHolder(
-            ItemColorNumberBinding.bind(view),
+            ItemPairBinding.bind(view),
             listener
         )
     }

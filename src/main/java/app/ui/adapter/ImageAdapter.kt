@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.analysis.Image
-import app.ids.bindings.ItemImageBinding
+import app.ids.bindings.ImageItemBinding
 import app.ui.adapter.holder.BaseImageHolder
 import app.ui.adapter.holder.LocalImageHolder
 import app.ui.adapter.holder.RemoteImageHolder
@@ -29,7 +29,7 @@ class ImageAdapter(
         if (item.isCreated) {
             holder.binding.loading.isVisible = false
             ViewExtensions.glideWith(holder.binding.image)
-                .m()
+                .asBitmap()
                 .load(holder.imageUrl(item))
                 .into(holder.binding.image)
         } else {
@@ -37,17 +37,19 @@ class ImageAdapter(
         }
     }
 
+    public override fun getItem(position: Int): Image = super.getItem(position)
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Remote holders always use the preview URL. Local ones may read a bundled file instead.
         return if (remote) {
             RemoteImageHolder(
                 listener,
-                ItemImageBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                ImageItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             )
         } else {
             LocalImageHolder(
                 listener,
-                ItemImageBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                ImageItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             )
         }
     }

@@ -20,7 +20,7 @@ internal class MarginItemDecoration constructor(context: Context) : RecyclerView
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val layoutParams = view.layoutParams as RecyclerView.LayoutParams
 
-        val position = layoutParams.a()
+        val position = layoutParams.viewLayoutPosition
 
         // Offsets are zeroed first, so top and bottom stay at 0 and only left and right get the
         // margin.

@@ -2,7 +2,7 @@ package app.ui.adapter.holder
 
 import androidx.recyclerview.widget.RecyclerView
 import app.analysis.Image
-import app.ids.bindings.ItemImageBinding
+import app.ids.bindings.ImageItemBinding
 import app.ui.adapter.OnItemClickListener
 
 /**
@@ -10,13 +10,13 @@ import app.ui.adapter.OnItemClickListener
  */
 abstract class BaseImageHolder(
     private val listener: OnItemClickListener?,
-    val binding: ItemImageBinding
-) : RecyclerView.ViewHolder(binding.root) {
+    val binding: ImageItemBinding
+) : RecyclerView.ViewHolder(binding.rootView) {
 
     init {
         // The position is read when clicked, so it can be RecyclerView.NO_POSITION while the
         // holder is unbound.
-        binding.root.setOnClickListener {
+        binding.rootView.setOnClickListener {
             listener?.onItemClick(adapterPosition)
         }
     }

@@ -1,20 +1,20 @@
 package app.ui.adapter.holder
 
 import androidx.recyclerview.widget.RecyclerView
-import app.ids.bindings.ItemColorNumberBinding
+import app.ids.bindings.ItemPairBinding
 import app.ui.adapter.OnItemClickListener
 
 class ColorViewHolder(
-    val binding: ItemColorNumberBinding,
+    val binding: ItemPairBinding,
     private val listener: OnItemClickListener?
-) : RecyclerView.ViewHolder(binding.root) {
+) : RecyclerView.ViewHolder(binding.rootCard) {
 
     /**
      * The listener is attached once. The position is read at click time, so it follows recycling
      * and may be RecyclerView.NO_POSITION.
      */
     init {
-        binding.root.setOnClickListener {
+        binding.rootCard.setOnClickListener {
             listener?.onItemClick(adapterPosition)
         }
     }

@@ -6,10 +6,12 @@ import com.lanberia.app.pixelcoloring.ads.AdHelper
 import com.lanberia.app.pixelcoloring.ads.AdUnitConfig
 import com.lanberia.app.pixelcoloring.ads.UnityAdLoader
 import app.analysis.AppPreferences
+import app.util.ViewExtensions
 
 class MainApplication : Application() {
     override fun onCreate() {
         super.onCreate()
+        ViewExtensions.filesDir = filesDir
 
         val preferences = AppPreferences.getInstance(this)
         val unityId = getString(R.string.unity_id)
@@ -19,8 +21,8 @@ class MainApplication : Application() {
         AdHelper.getInstance().adConfigs["unity"] = unityConfig
 
         val adHelper = AdHelper.getInstance()
-        val savedPlatform = preferences.sharedPreferences.getString("key_ads_platform", "") ?: ""
-        val savedLimitTime = preferences.sharedPreferences.getLong("key_ads_limit_time", 0L)
+        val savedPlatform = preferences.preferences.getString("key_ads_platform", "") ?: ""
+        val savedLimitTime = preferences.preferences.getLong("key_ads_limit_time", 0L)
         // Timing starts after the config is read, so the logged runtime covers only loader setup.
         val startTime = System.currentTimeMillis()
         // A saved value of 0 (the default when nothing is stored) or less falls back to 120000 ms,

@@ -15,9 +15,9 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.lanberia.app.pixelcoloring.R
 import app.ui.adapter.ColorAdapter
 import app.ui.adapter.OnItemClickListener
-import com.lanberia.app.pixelcoloring.ads.manager.AdHelper
+import com.lanberia.app.pixelcoloring.ads.AdHelper
 import app.analysis.Cell
-import com.lanberia.app.pixelcoloring.databinding.ActivityColoringBinding
+import app.ids.bindings.ColoringScreenBinding
 import app.clicklisteners.DismissClickListener
 import com.lanberia.app.pixelcoloring.model.Particle
 import app.viewmodel.ColoringViewModel
@@ -27,10 +27,12 @@ import app.ui.layout.CellSelectionListener
 import app.ui.layout.MarginItemDecoration
 import kotlin.math.roundToInt
 import kotlin.random.Random
+import unnamed.ColoringClickListener
+import unnamed.ColoringDialogListener
 
 class ColoringActivity : AppCompatActivity(), CellSelectionListener, OnItemClickListener {
 
-    val binding by lazy { ActivityColoringBinding.inflate(layoutInflater) }
+    val binding by lazy { ColoringScreenBinding.inflate(layoutInflater) }
     val viewModel by lazy {
         val imageId = intent.getLongExtra(KEY_IMAGE_ID, -1)
         ViewModelProvider(this, ColoringViewModelFactory(application, imageId))[ColoringViewModel::class.java]
@@ -48,7 +50,7 @@ class ColoringActivity : AppCompatActivity(), CellSelectionListener, OnItemClick
             finish()
             return
         }
-        setContentView(binding.root)
+        setContentView(binding.rootView)
 
         with(binding.recyclerView) {
             addItemDecoration(MarginItemDecoration(this@ColoringActivity))
@@ -57,17 +59,17 @@ class ColoringActivity : AppCompatActivity(), CellSelectionListener, OnItemClick
         }
 
         binding.backButton.setOnClickListener(ColoringClickListener(0, this))
-        binding.image.onCellChangeListener = this@ColoringActivity
+        binding.coloringView.setOnCellChangeListener(this@ColoringActivity)
         // Both options default to enabled when the preference has never been written.
-        binding.image.paintWrongNumbers = viewModel.settings.preferences.getBoolean("key_paint_wrong_numbers", true)
-        binding.image.vibrate = viewModel.settings.preferences.getBoolean("key_vibration", true)
+        binding.coloringView.setPaintWrongNumbers(viewModel.settings.preferences.getBoolean("key_paint_wrong_numbers", true))
+        binding.coloringView.vibrate = viewModel.settings.preferences.getBoolean("key_vibration", true)
         binding.saveButton.setOnClickListener(ColoringClickListener(1, this))
-        binding.bombButton.setOnClickListener(ColoringClickListener(2, this))
-        binding.eraserButton.setOnClickListener(ColoringClickListener(3, this))
+        binding.actionButton.setOnClickListener(ColoringClickListener(2, this))
+        binding.clearButton.setOnClickListener(ColoringClickListener(3, this))
 
         viewModel.visibleCells.observe(this) { bitmap ->
             logDebug("updateCell - size: ${bitmap.size}")
-            binding.image.setImageBitmap(bitmap)
+            binding.coloringView.setImageBitmap(bitmap)
         }
 
         viewModel.paletteList.observe(this) { palette ->
@@ -75,8 +77,8 @@ class ColoringActivity : AppCompatActivity(), CellSelectionListener, OnItemClick
             adapter.submitList(palette)
             // Select the first color by default
             palette.getOrNull(0)?.let { artworkSummary ->
-                binding.image.setCurrentColor(artworkSummary)
-                viewModel.colorCount.value?.let(::updateTextCount)
+                binding.coloringView.setCurrentColor(artworkSummary)
+                viewModel.cellSelections.value?.let(::updateTextCount)
             }
         }
 
@@ -103,19 +105,19 @@ class ColoringActivity : AppCompatActivity(), CellSelectionListener, OnItemClick
                 }
             }
         }
-        viewModel.colorCount.observe(this) { countPair -> updateTextCount(countPair) }
+        viewModel.cellSelections.observe(this) { countPair -> updateTextCount(countPair) }
         viewModel.autoSaveEnabled.observe(this) { success ->
             logDebug("updateSuccess - success: $success")
             // Once every cell is painted, the editing controls are hidden. The view is reset to
             // scale 1 around its midpoint.
             if (success) {
-                binding.textCount.visibility = View.GONE
-                binding.bombButton.visibility = View.GONE
-                binding.bombCount.visibility = View.GONE
-                binding.eraserButton.visibility = View.GONE
-                binding.colorButtonLayout.visibility = View.GONE
+                binding.catText.visibility = View.GONE
+                binding.actionButton.visibility = View.GONE
+                binding.shareButton.visibility = View.GONE
+                binding.clearButton.visibility = View.GONE
+                binding.categoryCard.visibility = View.GONE
                 // Reset the zoom and center the picture in the view
-                binding.image.apply {
+                binding.coloringView.apply {
                     val center = PointF(width / 2f, height / 2f)
                     anim = null
                     pendingScale = 1.0f
@@ -128,7 +130,7 @@ class ColoringActivity : AppCompatActivity(), CellSelectionListener, OnItemClick
 
         viewModel.bombCount.observe(this) { bombCount ->
             logDebug("updateBombCount - bombCount: $bombCount")
-            binding.bombCount.text = bombCount.toString()
+            binding.shareButton.text = bombCount.toString()
         }
     }
 
@@ -136,13 +138,12 @@ class ColoringActivity : AppCompatActivity(), CellSelectionListener, OnItemClick
         super.onDestroy()
         // The view's paints and listener are cleared so it no longer references this activity
         // after destruction.
-        binding.image.apply {
+        binding.coloringView.apply {
             this.stopSelectionAnimator(cleanUp = true)
             this.bitmapPaint = null
-            this.textPaint = null
             this.linePaint = null
             this.backgroundPaint = null
-            this.onCellChangeListener = null
+            this.setOnCellChangeListener(null)
         }
     }
 
@@ -158,7 +159,7 @@ class ColoringActivity : AppCompatActivity(), CellSelectionListener, OnItemClick
         // every cell change.
         if (viewModel.saveStatus.value != 1) viewModel.saveStatus.value = 1
 
-        val cellId = cell.id.toString()
+        val cellId = cell.id
         // Remove-then-add moves the id to the end, so stepHistory holds each coloured cell once,
         // in order of its last colouring. A cleared cell (color 0) is dropped.
         if (cell.color != 0) {
@@ -169,7 +170,7 @@ class ColoringActivity : AppCompatActivity(), CellSelectionListener, OnItemClick
         }
 
         if (delta != 0) {
-            viewModel.colorCount.value?.let { cellSelections ->
+            viewModel.cellSelections.value?.let { cellSelections ->
 
                 val oldPair = cellSelections[cell.number]
                 if (oldPair != null) {
@@ -191,19 +192,19 @@ class ColoringActivity : AppCompatActivity(), CellSelectionListener, OnItemClick
 
                     // The array was mutated in place. Assigning it back is what notifies the
                     // colorCount observers, including the text counter.
-                    viewModel.colorCount.value = cellSelections
+                    viewModel.cellSelections.value = cellSelections
                 }
             }
         }
 
         binding.animationView.run {
             val color = cell.color
-            scale = binding.image.scale
+            scale = binding.coloringView.scale
             val point = Point(screenCenter.x.roundToInt(), screenCenter.y.roundToInt())
             Rect(point.x - CELL_SIZE, point.y - CELL_SIZE, point.x + CELL_SIZE, point.y + CELL_SIZE).let { area ->
                 val size = Random.nextInt(5) + 3
                 repeat(size) {
-                    particles.add(Particle(area, point, color, Random.nextInt(360).toFloat(), Random.nextFloat() * 2 - 1f, Random.nextFloat() * 2 - 1f, 0, 255))
+                    list.add(Particle(area, point, color, Random.nextInt(360).toFloat(), Random.nextFloat() * 2 - 1f, Random.nextFloat() * 2 - 1f, 0, 255))
                 }
             }
             postInvalidate()
@@ -211,8 +212,8 @@ class ColoringActivity : AppCompatActivity(), CellSelectionListener, OnItemClick
     }
 
     override fun onSelectionCleared() {
-        binding.bombButton.isSelected = false
-        binding.image.setAction(0)
+        binding.actionButton.isSelected = false
+        binding.coloringView.setAction(0)
         // When the key is unset, 5 is the starting count. The decremented value is persisted and
         // pushed to bombCount so the label refreshes.
         val bombCount = viewModel.settings.preferences.getInt("key_bomb_count", 5) - 1 // Sub 1
@@ -230,25 +231,25 @@ class ColoringActivity : AppCompatActivity(), CellSelectionListener, OnItemClick
         adapter.notifyItemRangeChanged(previousPosition, 1)
         adapter.notifyItemRangeChanged(position, 1)
         val artworkSummary = adapter.getItem(position)
-        binding.image.setCurrentColor(artworkSummary)
-        viewModel.colorCount.value?.let(::updateTextCount)
-        binding.eraserButton.isSelected = false
-        binding.bombButton.isSelected = false
+        binding.coloringView.setCurrentColor(artworkSummary)
+        viewModel.cellSelections.value?.let(::updateTextCount)
+        binding.clearButton.isSelected = false
+        binding.actionButton.isSelected = false
         // Picking a color cancels eraser and bomb mode and returns the image to action 0.
-        binding.image.setAction(0)
+        binding.coloringView.setAction(0)
     }
 
     override fun onBackPressed() {
         // With no unsaved changes, back behaves normally. With auto-save on, it saves without
         // asking. Otherwise the user chooses save, exit or cancel.
-        val unsavedChanges = viewModel.hasUnsavedChanges(binding.image.cells)
+        val unsavedChanges = viewModel.hasUnsavedChanges(binding.coloringView.cells)
         logDebug("onBackPressed - $unsavedChanges --- ${viewModel.isAutoSaveEnabled()}")
         if (!unsavedChanges) {
             super.onBackPressed()
         } else {
             when {
                 unsavedChanges && viewModel.isAutoSaveEnabled() -> {
-                    viewModel.saveCells(binding.image.cells, true, false)
+                    viewModel.saveCells(binding.coloringView.cells, true, false)
                 }
                 else -> {
                     MaterialAlertDialogBuilder(this)
@@ -268,7 +269,7 @@ class ColoringActivity : AppCompatActivity(), CellSelectionListener, OnItemClick
         // submitted. Out-of-range positions leave the text unchanged.
         adapter.selectedPosition.takeIf { it >= 0 && it < adapter.itemCount }?.let { position ->
             adapter.getItem(position)?.let { artworkSummary ->
-                cellSelections[artworkSummary.id]?.let { pair -> binding.textCount.text = "${pair.first}/${pair.second}" }
+                cellSelections[artworkSummary.id]?.let { pair -> binding.catText.text = "${pair.first}/${pair.second}" }
             }
         }
     }

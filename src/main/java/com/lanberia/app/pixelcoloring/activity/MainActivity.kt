@@ -13,8 +13,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.lanberia.app.pixelcoloring.R
-import com.lanberia.app.pixelcoloring.databinding.ActivityMainBinding
 import app.fragment.ArtworkFragment
+import app.ids.bindings.BubbleNavBinding
 import app.fragment.HomeFragment
 import app.fragment.SettingFragment
 import app.viewmodel.MainViewModel
@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 
 class MainActivity : AppCompatActivity() {
     val binding by lazy {
-        ActivityMainBinding.inflate(layoutInflater)
+        BubbleNavBinding.inflate(layoutInflater)
     }
     private val viewModel by lazy {
         ViewModelProvider(this).get(MainViewModel::class.java)
@@ -67,15 +67,15 @@ class MainActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(binding.root)
+        setContentView(binding.rootView)
 
         with(viewModel) {
             // Both loads start together with no ordering between them.
             viewModelScope.launch(Dispatchers.IO) {
-                loadConfigFlow()
+                loadConfig()
             }
             viewModelScope.launch(Dispatchers.Default) {
-                loadPendingImageFlow()
+                handlePendingImage()
             }
         }
 
@@ -92,13 +92,13 @@ class MainActivity : AppCompatActivity() {
 
         // The background is swapped only if it is a plain color; the shape drawable keeps that
         // color and adds the elevation overlay.
-        with(binding.bottomNavView) {
+        with(binding.navView) {
             (background as? ColorDrawable)?.let {
-                (binding.bottomNavView.background as ColorDrawable).let { colorDrawable ->
+                (binding.navView.background as ColorDrawable).let { colorDrawable ->
                     MaterialShapeDrawable().also { shapeDrawable ->
                         shapeDrawable.fillColor = ColorStateList.valueOf(colorDrawable.color)
                         shapeDrawable.initializeElevationOverlay(this@MainActivity)
-                        ViewCompat.setBackground(binding.bottomNavView, shapeDrawable)
+                        ViewCompat.setBackground(binding.navView, shapeDrawable)
                     }
                 }
             }
@@ -121,7 +121,7 @@ class MainActivity : AppCompatActivity() {
         with(viewModel) {
             viewModelScope.launch(Dispatchers.Default) {
                 // This runs on every resume, including the first one right after onCreate.
-                resetBombFlow()
+                resetBomb()
             }
         }
     }

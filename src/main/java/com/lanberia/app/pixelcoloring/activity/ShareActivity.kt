@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.util.set
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.google.android.material.button.MaterialButton
@@ -19,13 +20,16 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.android.material.textview.MaterialTextView
 import com.lanberia.app.pixelcoloring.R
+import com.lanberia.app.pixelcoloring.ads.AdHelper
 import com.lanberia.app.pixelcoloring.view.RenderImageView
 import app.ids.bindings.EditorPanelBinding
-import app.ids.ads.manager.AdHelper
 import app.viewmodel.ShareViewModel
 import app.viewmodel.ShareViewModelFactory
+import app.viewmodel.copyFileToStorage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import unnamed.RenderToggleListener
+import unnamed.ShareClickListener
 
 class ShareActivity : AppCompatActivity() {
     companion object {
@@ -102,15 +106,15 @@ class ShareActivity : AppCompatActivity() {
         )
         )[ShareViewModel::class.java]
     }
-    private val binding: EditorPanelBinding get() = bindingLazy.value
-    private val viewModel: ShareViewModel get() = viewModelLazy.value
+    val binding: EditorPanelBinding get() = bindingLazy.value
+    val viewModel: ShareViewModel get() = viewModelLazy.value
     private var progressDialog: AlertDialog? = null
     /**
      * This must be registered during construction, because registering after the activity is
      * STARTED throws. When permission is granted, clicking iconOne again retries the action that
      * asked for it.
      */
-    private val permissionLauncher =
+    val permissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
             val logMessage = "needToCheckPermission - isGranted: $isGranted"
             // The tag is "PIX#" plus the text after the last dot of the class name two frames up.
@@ -118,26 +122,26 @@ class ShareActivity : AppCompatActivity() {
             val logClass = Throwable().stackTrace[2].className
             Log.d("PIX#" + logClass?.let { it.substring(it.lastIndexOf(".") + 1) }, logMessage)
             if (isGranted) {
-                binding.iconOne.performClick()
+                binding.aEffect.performClick()
             }
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(binding.panelRoot)
-        binding.closeButton.setOnClickListener(ShareClickListener(0, this))
-        binding.titleText.setOnClickListener(ShareClickListener(1, this))
-        binding.iconOne.setOnClickListener(ShareClickListener(2, this))
-        binding.iconFour.setOnClickListener(ShareClickListener(3, this))
-        binding.iconThree.setOnClickListener(ShareClickListener(4, this))
-        binding.iconTwo.setOnClickListener(ShareClickListener(5, this))
-        binding.gridSwitch.setOnCheckedChangeListener(
+        setContentView(binding.rootView)
+        binding.closeB.setOnClickListener(ShareClickListener(0, this))
+        binding.filterT.setOnClickListener(ShareClickListener(1, this))
+        binding.aEffect.setOnClickListener(ShareClickListener(2, this))
+        binding.aGaussianBlur.setOnClickListener(ShareClickListener(3, this))
+        binding.aFilter.setOnClickListener(ShareClickListener(4, this))
+        binding.aContrast.setOnClickListener(ShareClickListener(5, this))
+        binding.lockS.setOnCheckedChangeListener(
             RenderToggleListener(
                 0,
                 this
             )
         )
-        binding.lockSwitch.setOnCheckedChangeListener(
+        binding.gridS.setOnCheckedChangeListener(
             RenderToggleListener(
                 1,
                 this
@@ -259,7 +263,7 @@ class ShareActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         // The ad provider is asked to show on every resume, not only the first.
-        AdHelper.provider().show(this, false)
+        AdHelper.getInstance().show(this, false)
     }
 
 }

@@ -7,6 +7,7 @@ import app.analysis.BannerDao
 import app.analysis.CategoryDao
 import app.analysis.CellDao
 import app.analysis.ImageDao
+import app.analysis.InitDatabaseCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -41,17 +42,7 @@ abstract class AppDatabase : RoomDatabase() {
                     // Seeding runs on a background coroutine after onCreate returns, so early
                     // queries may see empty tables until the insert finishes.
                     GlobalScope.launch(Dispatchers.Default) {
-                        val bannerList =
-                            InitDatabaseCoroutine(context).createBannerWithCategoryAndImageList()
-                        // A null list skips seeding, and onCreate does not run again for this
-                        // database file.
-                        if (bannerList != null) {
-                            val bannerDao: BannerDao = getDatabase().getPixelDao()
-                            insertAllBannerAsync(
-                                bannerDao,
-                                bannerList
-                            )
-                        }
+                        InitDatabaseCoroutine.initDatabase(context)
                     }
                 }
 

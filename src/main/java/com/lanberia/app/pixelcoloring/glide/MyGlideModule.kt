@@ -25,8 +25,8 @@ class MyGlideModule : AppGlideModule() {
         // 默认请求配置，这里手动强制使用 RGB_565
         builder.setDefaultRequestOptions(
             RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.a_3)
-                .y(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
                 .format(DecodeFormat.PREFER_RGB_565)
                 .timeout(TIMEOUT)
         )

@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
-import app.pixel.color.core.effect.Particle
+import com.lanberia.app.pixelcoloring.model.Particle
 
 /**
  * 粒子效果

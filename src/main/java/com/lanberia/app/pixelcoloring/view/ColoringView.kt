@@ -19,11 +19,11 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.analysis.Cell
+import app.model.ArtworkSummary
 import app.ui.layout.CellSelectionListener
+import app.util.Logger
 import pixel.coloring.shared.app.layout.zoom.BitmapSource
 import pixel.coloring.shared.app.layout.zoom.ZoomImageView
-import pixel.coloring.shared.app.summary.ArtworkSummary
-import pixel.coloring.shared.app.util.AppLog
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
@@ -254,7 +254,7 @@ class ColoringView(context: Context?, attrs: AttributeSet?) : ZoomImageView(cont
         canvas.save()
 
         // Draws in bitmap coordinates so outlines and numbers line up with the zoomed cells.
-        canvas.matrix = currentMatrix
+        canvas.setMatrix(currentMatrix)
 
         currentMatrix.getValues(matrixValues)
 
@@ -288,7 +288,7 @@ class ColoringView(context: Context?, attrs: AttributeSet?) : ZoomImageView(cont
             }
         }
 
-        canvas.matrix = null
+        canvas.setMatrix(null)
         canvas.restore()
     }
 
@@ -412,14 +412,14 @@ class ColoringView(context: Context?, attrs: AttributeSet?) : ZoomImageView(cont
                 canvas.drawRect(rect, paint)
             }
 
-            AppLog.log("setImageBitmap - size:  ${cellCanvas.width} -- ${cellCanvas.height}  -- ${width} -- ${height}")
+            Logger.log("setImageBitmap - size:  ${cellCanvas.width} -- ${cellCanvas.height}  -- ${width} -- ${height}")
 
-            AppLog.log("setImageBitmap - time:  ${(System.currentTimeMillis() - start)}")
+            Logger.log("setImageBitmap - time:  ${(System.currentTimeMillis() - start)}")
 
             // The minimum scale is the one at which the whole bitmap fits inside the view.
             val scale = minOf(1f * this@ColoringView.width / this@ColoringView.cellCanvas.width, 1f * this@ColoringView.height / this@ColoringView.cellCanvas.height)
 
-            AppLog.log("setImageBitmap - scale size:  ${cellCanvas.width * scale} -- ${cellCanvas.height * scale}")
+            Logger.log("setImageBitmap - scale size:  ${cellCanvas.width * scale} -- ${cellCanvas.height * scale}")
 
             // setMinScale and setImage change the view, so they run on the main thread.
             withContext(Dispatchers.Main) {
