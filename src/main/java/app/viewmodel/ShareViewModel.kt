@@ -26,7 +26,8 @@ class ShareViewModel(application: Application, val artworkId: Long) : BaseViewMo
     val downloadState = MutableLiveData<DownloadState>()
     val state: LiveData<DownloadState> get() = downloadState
 
-    // 1 save, 2 chooser, 3 Facebook, 4 Instagram: the target of the export being made.
+    // 1 save, 2 Facebook, 3 Instagram, 4 chooser, as the share screen's buttons ask: the target of
+    // the export being made.
     private var shareType = 1
 
     init {
@@ -82,8 +83,8 @@ class ShareViewModel(application: Application, val artworkId: Long) : BaseViewMo
             addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         }
         val target = when (shareType) {
-            3 -> intent.setPackage("com.facebook.katana")
-            4 -> intent.setPackage("com.instagram.android")
+            2 -> intent.setPackage("com.facebook.katana")
+            3 -> intent.setPackage("com.instagram.android")
             else -> Intent.createChooser(intent, context.getString(R.string.choose_one))
         }
         try {

@@ -102,9 +102,9 @@ class RenderImageView(context: Context, attrs: AttributeSet) : View(context, att
         super.onLayout(changed, left, top, right, bottom)
         // Cell size is computed only once, on the first layout after cells exist.
         if (cellSize == 0 && cells.size()!=0) {
-            // Grid dimensions come from the cell stored under key 0.
-            val width = cells[0L].width
-            val height = cells[0L].height
+            // Grid dimensions come from the first stored cell.
+            val width = cells.valueAt(0).width
+            val height = cells.valueAt(0).height
             // Largest whole cell size that fits both ways, e.g. 300x200 px for a 30x20 grid gives
             // min(10, 10) = 10.
             cellSize = min((right - left - paddingStart - paddingEnd) / width, (bottom - top - paddingTop - paddingBottom) / height)
