@@ -126,10 +126,12 @@ class ColoringView(context: Context?, attrs: AttributeSet?) : ZoomImageView(cont
             // erase a single cell
             1 -> {
                 if (cell.color != 0) {
+                    // Only a cell in its final colour was counted as painted.
+                    val delta = if (cell.color == cell.finalColor) -1 else 0
                     cell.color = 0
                     invalidate()
 
-                    listener?.onCellSelected(cell, -1, pointF)
+                    listener?.onCellSelected(cell, delta, pointF)
                 }
             }
             // fill the correct colors within a random radius around the clicked cell
