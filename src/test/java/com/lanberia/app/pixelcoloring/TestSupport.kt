@@ -1,6 +1,7 @@
 package com.lanberia.app.pixelcoloring
 
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.analysis.AppPreferences
 import app.analysis.ImageRepository
@@ -35,6 +36,8 @@ object TestSupport {
             type.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }
         Glide.tearDown()
+        // The activities' view model factory keeps the first test's application in a static.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     }
 
     /** Runs a database call off the main thread, as the app does. */
