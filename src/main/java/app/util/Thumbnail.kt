@@ -9,15 +9,20 @@ import app.analysis.Image
 import java.io.File
 
 /**
- * Draws the cells 10 px each: painted ones in their colour, the rest in gray. Null without cells.
+ * Draws the cells 10 px each: painted ones in their colour, the rest in gray, or left clear without
+ * the background. Null without cells.
  */
-fun List<Cell>.toBitmap(): Bitmap? {
+fun List<Cell>.toBitmap(allowBackground: Boolean = true): Bitmap? {
     val first = firstOrNull() ?: return null
     val bitmap = Bitmap.createBitmap(first.width * 10, first.height * 10, Bitmap.Config.ARGB_8888)
     val canvas = Canvas(bitmap)
     val paint = Paint()
     for (cell in this) {
-        paint.color = if (cell.color != 0) cell.color else cell.grayColor
+        paint.color = when {
+            cell.color != 0 -> cell.color
+            allowBackground -> cell.grayColor
+            else -> continue
+        }
         canvas.drawRect(cell.x * 10f, cell.y * 10f, cell.x * 10f + 10, cell.y * 10f + 10, paint)
     }
     return bitmap

@@ -4,8 +4,6 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.Paint
 import android.os.Environment
 import android.util.Log
 import androidx.core.content.FileProvider
@@ -14,6 +12,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.analysis.Cell
 import app.state.DownloadState
+import app.util.toBitmap
 import com.lanberia.app.pixelcoloring.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -44,24 +43,11 @@ class ShareViewModel(application: Application, val artworkId: Long) : BaseViewMo
     }
 
     /**
-     * Draws each cell 10 px square: painted ones in their colour, the others in gray only when
-     * the background is allowed. Null without cells.
+     * The picture drawn from its cells, 10 px each as the video's frames: painted cells in their
+     * colour (none when gray scale), the others in gray only when the background is allowed.
      */
-    fun renderCells(cells: List<Cell>, isGrayScale: Boolean, allowBackground: Boolean): Bitmap? {
-        val first = cells.firstOrNull() ?: return null
-        val bitmap = Bitmap.createBitmap(first.width * 10, first.height * 10, Bitmap.Config.ARGB_8888)
-        val canvas = Canvas(bitmap)
-        val paint = Paint()
-        for (cell in cells) {
-            paint.color = when {
-                cell.color != 0 && !isGrayScale -> cell.color
-                allowBackground || isGrayScale -> cell.grayColor
-                else -> continue
-            }
-            canvas.drawRect(cell.x * 10f, cell.y * 10f, cell.x * 10f + 10, cell.y * 10f + 10, paint)
-        }
-        return bitmap
-    }
+    fun renderCells(cells: List<Cell>, isGrayScale: Boolean, allowBackground: Boolean): Bitmap? =
+        (if (isGrayScale) cells.map { it.copy(color = 0) } else cells).toBitmap(allowBackground || isGrayScale)
 
     /**
      * Copies the export into the public pictures or movies folder; the new path, or "" on failure.

@@ -191,7 +191,7 @@ class ColoringActivity : AppCompatActivity(), CellSelectionListener, OnItemClick
                     if (currentSteps == totalSteps) viewModel.autoSaveEnabled.value = true
 
                     // The array was mutated in place. Assigning it back is what notifies the
-                    // colorCount observers, including the text counter.
+                    // cellSelections observers, including the text counter.
                     viewModel.cellSelections.value = cellSelections
                 }
             }
