@@ -43,8 +43,8 @@ class ColoringTest {
     }
 
     /** Opens coloring for the picture and waits until its cells are on a laid-out view. */
-    private fun open(): ColoringActivity {
-        val intent = Intent(TestSupport.context, ColoringActivity::class.java).putExtra("key_image_id", cat)
+    private fun open(id: Long = cat): ColoringActivity {
+        val intent = Intent(TestSupport.context, ColoringActivity::class.java).putExtra("key_image_id", id)
         val activity = Robolectric.buildActivity(ColoringActivity::class.java, intent).setup().get()
         await { activity.binding.coloringView.cells.size() > 0 && activity.binding.coloringView.scale > 0 && activity.adapter.itemCount > 0 }
         return activity
@@ -216,6 +216,17 @@ class ColoringTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(ShareActivity::class.java.name, started.component!!.className)
         assertEquals(cat, started.getLongExtra("key_image_id", -1))
+    }
+
+    /** J8, J12: a picture saved untouched opens Share, which shows it with no steps to replay. */
+    @Test
+    fun untouchedSaveOpensShareWithNoSteps() {
+        val activity = open("tulip".hashCode().toLong())
+        activity.binding.saveButton.performClick()
+        await { activity.viewModel.saveStatus.value == 6 }
+        val share = Robolectric.buildActivity(ShareActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        await { share.binding.previewImage.cells.size() > 0 && share.viewModel.steps.value != null }
+        assertTrue(share.binding.previewImage.steps.isEmpty())
     }
 
     /** J8: back with changes saves and closes with auto save on; with it off a dialog asks first. */
