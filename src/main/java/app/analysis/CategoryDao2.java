@@ -16,7 +16,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Room-style DAO for Category: writes through an insertion adapter and reads every category.
+ * Room-style DAO for Category: writes through an insertion adapter and reads the active categories.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class CategoryDao2 extends CategoryDao {
@@ -71,9 +71,8 @@ public final class CategoryDao2 extends CategoryDao {
 
   @Override
   public LiveData<List<Category>> getCategories() {
-    // Inactive categories are returned too. Only the sort by order applies, and ties come back in
-    // no defined sequence.
-    final String _sql = "SELECT * FROM Category ORDER BY `order` ASC";
+    // Only active categories, sorted by order; ties come back in no defined sequence.
+    final String _sql = "SELECT * FROM Category WHERE active = 1 ORDER BY `order` ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return __db.getInvalidationTracker().createLiveData(new String[]{"Category"}, false, new Callable<List<Category>>() {
       @Override

@@ -92,14 +92,20 @@ object InitDatabaseCoroutine {
             )
         }
 
-        // Runs over whatever was collected, even if insertAll threw; an error loading a bitmap is
-        // not caught and ends the loop.
-        for (img in images) {
+        // Runs over whatever was collected, even if insertAll threw; an image that fails to load
+        // is logged and skipped, and the rest are still analyzed.
+        for (img in images) try {
             val path = "images/${img.categoryId}/${img.name}.png".assetPath()
             // get() blocks until decoding finishes, so this must run off the main thread.
             val bitmap = Glide.with(context).asBitmap().load(path)
                 .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get()
             analyzeImage(context, bitmap, img, repository)
+        } catch (e: Exception) {
+            Log.e(
+                "PIX#" + Throwable().stackTrace[2].className?.substringAfterLast("."),
+                "initDatabase",
+                e
+            )
         }
 
         val msg = "initDatabase - time : ${System.currentTimeMillis() - initTime}"

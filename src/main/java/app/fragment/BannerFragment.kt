@@ -10,7 +10,7 @@ import com.lanberia.app.pixelcoloring.R
 
 class BannerFragment : Fragment(R.layout.fragment_banner) {
 
-    private val bannerBinding by lazy { CardImageBinding.bind(requireView()) }
+    private val bannerBinding get() = CardImageBinding.bind(requireView())
 
     /**
      * A missing argument gives an empty URL, and onViewCreated then loads nothing.

@@ -26,9 +26,8 @@ import kotlinx.coroutines.launch
 class CategoryFragment : Fragment(R.layout.fragment_category), OnItemClickListener,
     ImageActionDialog.ImageActionListener {
 
-    private val binding by lazy {
+    private val binding get() =
         RecyclerBinding.bind(requireView())
-    }
 
     /**
      * A missing argument gives an empty id, which matches neither fixed category, so clicks open

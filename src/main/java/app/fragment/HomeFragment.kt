@@ -121,6 +121,14 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
         }
     }
 
+    override fun onDestroyView() {
+        // Stops the endless scroll without its end listener, which would start the next cycle;
+        // onViewCreated starts it again.
+        bannerAnimator.removeAllListeners()
+        bannerAnimator.cancel()
+        super.onDestroyView()
+    }
+
     /**
      * Called again after every cycle, so listeners are removed first to keep exactly one of each.
      */

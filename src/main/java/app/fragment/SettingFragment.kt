@@ -22,9 +22,9 @@ class SettingFragment : Fragment(R.layout.fragment_setting) {
     }
 
     /**
-     * Same lookup pattern as the home screen; the first read must come after the view is created.
+     * Same lookup pattern as the home screen; each read must come while the view exists.
      */
-    val binding: SettingBinding by lazy {
+    val binding: SettingBinding get() {
         val view = requireView()
         // id of the view being looked up, reported if it is missing
         var missingId = R.id.about_us
@@ -54,7 +54,7 @@ class SettingFragment : Fragment(R.layout.fragment_setting) {
             val switch3 = view.findViewById<SwitchMaterial>(missingId) ?: return@run
             missingId = R.id.vibration
             val vibration = view.findViewById<LinearLayoutCompat>(missingId) ?: return@run
-            return@lazy SettingBinding(
+            return SettingBinding(
                 view as LinearLayoutCompat, aboutUs, autoSave, coloringLayout, feedback,
                 generalLayout, paintWrongNumber, privacyPolicy, rate, share,
                 switch1, switch2, switch3, vibration

@@ -14,10 +14,12 @@ internal suspend fun ShareViewModel.createImage(allowBackground: Boolean, type: 
     val image = database.getImage(artworkId)
     // With no cells there is nothing to render, so this returns without posting any state.
     val tmpCellList = cells.value ?: return
+    // Known here so that a failed render or write can remove its file, which would else be reused.
+    var file: File? = null
     try {
         val path = File(context.cacheDir, "images")
         path.mkdirs()
-        val file = File(path, "${image.name}.jpg")
+        file = File(path, "${image.name}.png")
         // An existing file is reused as is; the grid is only rendered when no cached file of this
         // name exists.
         if (file.exists()) {
@@ -26,6 +28,7 @@ internal suspend fun ShareViewModel.createImage(allowBackground: Boolean, type: 
             file.createNewFile()
             val bitmap = renderCells(tmpCellList, false, allowBackground)
             if (bitmap == null) {
+                file.delete()
                 downloadState.postValue(DownloadState(3))
                 return
             }
@@ -39,6 +42,7 @@ internal suspend fun ShareViewModel.createImage(allowBackground: Boolean, type: 
         // Log tag is "PIX#" plus the simple class name found two frames up the stack
         val className: String? = Throwable().stackTrace[2].className
         Log.e("PIX#" + (className?.substring(className.lastIndexOf(".") + 1) ?: "null"), "createImage", e)
+        file?.delete()
         downloadState.postValue(DownloadState(3))
         return
     }
@@ -46,6 +50,6 @@ internal suspend fun ShareViewModel.createImage(allowBackground: Boolean, type: 
     // the observer.
     val state = DownloadState(2)
     state.bundle.putInt("key_state_type", type)
-    state.bundle.putString("key_state_file_name", "${image.name}.jpg")
+    state.bundle.putString("key_state_file_name", "${image.name}.png")
     downloadState.postValue(state)
 }

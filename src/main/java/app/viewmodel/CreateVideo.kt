@@ -32,10 +32,13 @@ internal suspend fun ShareViewModel.createVideo(allowBackground: Boolean, type: 
         tmpCellMap.put(tmpCell.id, tmpCell)
         tmpCellTmpMap.put(it.id, it)
     }
+    // Known here so that a failed encode can release the writer and remove the unfinished file.
+    var file: File? = null
+    var videoWriter: VideoWriter? = null
     try {
         val path = File(context.cacheDir, "videos")
         path.mkdirs()
-        val file = File(path, "${image.name}.mp4")
+        file = File(path, "${image.name}.mp4")
         // An existing video is reused, so no progress states are posted on this path.
         if (file.exists()) {
             // Log tag is "PIX#" plus the simple class name found two frames up the stack
@@ -46,7 +49,7 @@ internal suspend fun ShareViewModel.createVideo(allowBackground: Boolean, type: 
             file.createNewFile()
             // Frames are ten times the image size, e.g. a 40x30 image gives a 400x300 video.
             val videoSize = Size(image.width * 10, image.height * 10)
-            val videoWriter = VideoWriter(file.absolutePath, videoSize)
+            videoWriter = VideoWriter(file.absolutePath, videoSize)
             videoWriter.start()
             var count = 0
             val size = tmpStepList.size
@@ -78,6 +81,8 @@ internal suspend fun ShareViewModel.createVideo(allowBackground: Boolean, type: 
     } catch (e: Exception) {
         val className: String? = Throwable().stackTrace[2].className
         Log.e("PIX#" + (className?.substring(className.lastIndexOf(".") + 1) ?: "null"), "createVideo", e)
+        videoWriter?.release()
+        file?.delete()
         downloadState.postValue(DownloadState(3))
         return
     }

@@ -79,11 +79,11 @@ class ColorAdapter (private val listener: OnItemClickListener?) :
 
     class ColorDiffCallback : DiffUtil.ItemCallback<ArtworkSummary>() {
         override fun areItemsTheSame(oldItem: ArtworkSummary, newItem: ArtworkSummary): Boolean {
-            return oldItem == newItem
+            return oldItem.id == newItem.id
         }
 
         override fun areContentsTheSame(oldItem: ArtworkSummary, newItem: ArtworkSummary): Boolean {
-            return oldItem.id == newItem.id
+            return oldItem == newItem
         }
     }
 }

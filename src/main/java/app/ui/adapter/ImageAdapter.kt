@@ -25,7 +25,8 @@ class ImageAdapter(
         // Safe only because onCreateViewHolder creates nothing but BaseImageHolder subclasses.
         holder as BaseImageHolder
         val item = getItem(position)
-        // Until the image is created, only the loading indicator is shown and no load is started.
+        // Until the image is created, only the loading indicator is shown and no load is started;
+        // a recycled row's earlier picture is cleared.
         if (item.isCreated) {
             holder.binding.loading.isVisible = false
             ViewExtensions.glideWith(holder.binding.image)
@@ -33,6 +34,7 @@ class ImageAdapter(
                 .load(holder.imageUrl(item))
                 .into(holder.binding.image)
         } else {
+            ViewExtensions.glideWith(holder.binding.image).clear(holder.binding.image)
             holder.binding.loading.isVisible = true
         }
     }
@@ -56,11 +58,11 @@ class ImageAdapter(
 
     class ImageDiffCallback : DiffUtil.ItemCallback<Image>() {
         override fun areItemsTheSame(oldItem: Image, newItem: Image): Boolean {
-            return oldItem == newItem
+            return oldItem.id == newItem.id
         }
 
         override fun areContentsTheSame(oldItem: Image, newItem: Image): Boolean {
-            return oldItem.id == newItem.id
+            return oldItem == newItem
         }
     }
 }

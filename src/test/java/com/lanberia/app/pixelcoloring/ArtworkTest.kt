@@ -168,6 +168,14 @@ class ArtworkTest {
         assertFalse(image(fish).isCompleted || image(fish).isInProgress)
     }
 
+    /** A recreated page lists its pictures again. */
+    @Test
+    fun recreatedPageListsAgain() {
+        awaitIds(0, cat)
+        TestSupport.recreateView(page(0).first)
+        awaitIds(0, cat)
+    }
+
     /** The tabs follow saves; reset moves a completed picture back to In progress, to be continued. */
     @Test
     fun tabsFollowSavesAndResets() {

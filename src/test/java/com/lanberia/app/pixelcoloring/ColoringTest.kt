@@ -173,6 +173,19 @@ class ColoringTest {
         assertEquals(painted.size + 1, activity.cells().count { it.color != 0 })
     }
 
+    /** A bomb at the right edge paints nothing at the left edge, whatever its radius. */
+    @Test
+    fun bombAtEdgeStaysOnItsSide() {
+        prefs.edit().putInt("key_bomb_count", 20).commit()
+        val activity = open()
+        repeat(20) {
+            activity.cells().forEach { it.color = 0 }
+            activity.binding.actionButton.performClick()
+            activity.tap(activity.cells().first { it.x == 15 && it.y == 8 })
+            assertTrue(activity.cells().none { it.color != 0 && it.x < 7 })
+        }
+    }
+
     /** J7: once every cell is right (resuming a picture all but two cells painted) the tools hide and the zoom goes back to 1. */
     @Test
     fun completionHidesTools() {

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
+import app.analysis.Category
 import app.fragment.BannerFragment
 import app.fragment.CategoryFragment
 import app.fragment.HomeFragment
@@ -67,13 +68,38 @@ class HomeTest {
     @Test
     fun pendingPictureShowsLoadingAndOpensNothing() {
         val grid = grid("flowers")
+        waitFor { holders(grid).size == 2 && holders(grid)[0].binding.image.drawable != null }
         TestSupport.io {
             val tulip = TestSupport.repository.getImage("tulip".hashCode().toLong())
             TestSupport.repository.database.getProgressDao().insertAll(listOf(tulip.copy(isCreated = false)))
         }
         waitFor { holders(grid).size == 2 && holders(grid)[1].binding.loading.visibility == View.VISIBLE }
+        // A row that showed a picture, bound again to the pending one as recycling does, drops it.
+        holders(grid)[0].let { (grid.adapter as ImageAdapter).onBindViewHolder(it, 1); assertNull(it.binding.image.drawable) }
         holders(grid)[1].itemView.performClick()
         assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    /** Only active categories get a tab. */
+    @Test
+    fun inactiveCategoryGetsNoTab() {
+        TestSupport.io {
+            TestSupport.repository.database.getPictureDao().insertCategories(listOf(Category("hidden", "Hidden", 0, false), Category("more", "More", 3, true)))
+        }
+        val tabs = home.binding.tabLayout
+        waitFor { tabs.tabCount > 2 }
+        assertEquals(listOf("Animals", "Flowers", "More"), List(tabs.tabCount) { tabs.getTabAt(it)!!.text.toString() })
+    }
+
+    /** Removing home mid-scroll stops the endless banner scroll. */
+    @Test
+    fun removedHomeStopsScrolling() {
+        val pager = home.binding.subViewPager
+        waitFor { pager.isFakeDragging }
+        activity.supportFragmentManager.beginTransaction().remove(home).commitNow()
+        val start = pager.currentItem
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9000))
+        assertEquals(start, pager.currentItem)
     }
 
     private fun grid(category: String): RecyclerView {

@@ -101,6 +101,14 @@ class SettingsTest {
         assertTrue(fragment.binding.switch3.isChecked && preferences.getBoolean("key_auto_save", false))
     }
 
+    /** A recreated settings view is bound again: its rows still flip their switches. */
+    @Test
+    fun recreatedViewStillFlipsSwitches() {
+        TestSupport.recreateView(fragment)
+        click(R.id.paint_wrong_number)
+        assertFalse(fragment.binding.switch1.isChecked || preferences.getBoolean("key_paint_wrong_numbers", true))
+    }
+
     /** J13: share opens a chooser with the app's link, rate the market page, feedback the mail app. */
     @Test
     fun shareRateFeedbackStartTheirIntents() {

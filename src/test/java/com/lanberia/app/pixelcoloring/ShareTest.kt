@@ -2,9 +2,11 @@ package com.lanberia.app.pixelcoloring
 
 import android.content.Intent
 import android.graphics.BitmapFactory
+import android.graphics.Point
 import android.net.Uri
 import app.analysis.Cell
 import com.lanberia.app.pixelcoloring.activity.ShareActivity
+import com.lanberia.app.pixelcoloring.view.RenderImageView
 import android.os.Environment
 import org.jcodec.api.FrameGrab
 import org.jcodec.common.io.NIOUtils
@@ -123,6 +125,31 @@ class ShareTest {
         activity.binding.aEffect.performClick()
         waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(activity.getString(R.string.file_download_path_fail), ShadowToast.getTextOfLatestToast())
+    }
+
+    /** A picture with no cells renders nothing and leaves no file, so a later save writes the real picture. */
+    @Test
+    fun failedRenderLeavesNoFileBehind() {
+        TestSupport.io { TestSupport.repository.database.openHelper.writableDatabase.execSQL("DELETE FROM Cell WHERE image_id = ?", arrayOf(imageId)) }
+        val intent = Intent(TestSupport.context, ShareActivity::class.java).putExtra("key_image_id", imageId)
+        val activity = Robolectric.buildActivity(ShareActivity::class.java, intent).setup().get()
+        waitFor { activity.viewModel.cells.value?.isEmpty() == true }
+        activity.binding.lockS.performClick()
+        activity.binding.aEffect.performClick()
+        waitFor { activity.viewModel.state.value?.type == 3 }
+        TestSupport.io { TestSupport.repository.saveCells(cells) }
+        waitFor { activity.viewModel.cells.value!!.size == cells.size }
+        activity.binding.aEffect.performClick()
+        assertNotNull(File(savedPath(activity)).inputStream().use { BitmapFactory.decodeStream(it) })
+    }
+
+    /** A grid of the view's own shape fills it with no offset: 30x20 cells in 300x200 px. */
+    @Test
+    fun previewCentersGridInLeftoverSpace() {
+        val view = RenderImageView(TestSupport.context, Robolectric.buildAttributeSet().build())
+        view.cells.put(1, cells[0].copy(width = 30, height = 20))
+        view.layout(0, 0, 300, 200)
+        assertEquals(10 to Point(0, 0), view.cellSize to view.offset)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.lanberia.app.pixelcoloring
 
 import android.os.Looper
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.analysis.AppPreferences
@@ -61,6 +62,12 @@ object TestSupport {
             idle(100)
         }
         throw AssertionError("seeding did not finish")
+    }
+
+    /** Destroys and recreates the fragment's view, as leaving it on the back stack and coming back does. */
+    fun recreateView(fragment: Fragment) = fragment.parentFragmentManager.run {
+        beginTransaction().detach(fragment).commitNow()
+        beginTransaction().attach(fragment).commitNow()
     }
 
     /** Starts the config stand-in on a free loopback port and points the app at it. */

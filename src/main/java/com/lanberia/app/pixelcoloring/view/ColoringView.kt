@@ -148,6 +148,8 @@ class ColoringView(context: Context?, attrs: AttributeSet?) : ZoomImageView(cont
                 // the distance check below keeps only cells whose centres lie within e and a half
                 // cells of the clicked centre.
                 for (tx in position1.x - e until position1.x + e * 2) {
+                    // A column off the grid would wrap onto the row before or after.
+                    if (tx !in 0 until columns) continue
                     for (ty in position1.y - e until position1.y + e * 2) {
                         val ip = columns * ty + tx
                         val cp = cellCenter(tx, ty)
@@ -376,32 +378,25 @@ class ColoringView(context: Context?, attrs: AttributeSet?) : ZoomImageView(cont
                 return@launch
             }
 
-            // the grid gets a margin of 3 empty cells on every side
-            for (cell in cells) {
-                // A copy is stored, so later colour changes leave the caller's list untouched. For
-                // a grid 10 wide, cell (0,0) goes to key 16 * 3 + 3 = 51.
-                this@ColoringView.cells.put((cell.width + 6) * (cell.y + 3) + (cell.x + 3), cell.copy())
-            }
-
             // The first cell's width and height set the size of the whole grid.
-            this@ColoringView.columns = cells[0].width + 6
-            this@ColoringView.rows = cells[0].height + 6
+            val columns = cells[0].width + 6
+            val rows = cells[0].height + 6
 
             Log.d("PIX#" + (Throwable().stackTrace[2].className?.let { it.substring(it.lastIndexOf(".") + 1) } ?: "null"), "setImageBitmap - col: $columns - row: $rows")
 
             // A grid 10 by 8 cells gives a 240 by 210 pixel bitmap.
             val bitmap = Bitmap.createBitmap(
-                this@ColoringView.columns * 15,
-                this@ColoringView.rows * 15,
+                columns * 15,
+                rows * 15,
                 Bitmap.Config.ARGB_8888
             )
 
-            cellCanvas.setBitmap(bitmap)
-
-            val canvas = cellCanvas
+            // Drawn here, off the main thread; the view takes the bitmap and the cells only on the
+            // main thread below, where drawing and taps read them.
+            val canvas = Canvas(bitmap)
 
             val paint = Paint()
-            for (cell in this@ColoringView.cells.valueIterator()) {
+            for (cell in cells) {
 
                 paint.color = cell.grayColor
                 paint.style = Paint.Style.FILL
@@ -414,17 +409,27 @@ class ColoringView(context: Context?, attrs: AttributeSet?) : ZoomImageView(cont
                 canvas.drawRect(rect, paint)
             }
 
-            Logger.log("setImageBitmap - size:  ${cellCanvas.width} -- ${cellCanvas.height}  -- ${width} -- ${height}")
+            Logger.log("setImageBitmap - size:  ${bitmap.width} -- ${bitmap.height}  -- ${width} -- ${height}")
 
             Logger.log("setImageBitmap - time:  ${(System.currentTimeMillis() - start)}")
 
             // The minimum scale is the one at which the whole bitmap fits inside the view.
-            val scale = minOf(1f * this@ColoringView.width / this@ColoringView.cellCanvas.width, 1f * this@ColoringView.height / this@ColoringView.cellCanvas.height)
+            val scale = minOf(1f * this@ColoringView.width / bitmap.width, 1f * this@ColoringView.height / bitmap.height)
 
-            Logger.log("setImageBitmap - scale size:  ${cellCanvas.width * scale} -- ${cellCanvas.height * scale}")
+            Logger.log("setImageBitmap - scale size:  ${bitmap.width * scale} -- ${bitmap.height * scale}")
 
             // setMinScale and setImage change the view, so they run on the main thread.
             withContext(Dispatchers.Main) {
+                // the grid gets a margin of 3 empty cells on every side
+                for (cell in cells) {
+                    // A copy is stored, so later colour changes leave the caller's list
+                    // untouched. For a grid 10 wide, cell (0,0) goes to key 16 * 3 + 3 = 51.
+                    this@ColoringView.cells.put((cell.width + 6) * (cell.y + 3) + (cell.x + 3), cell.copy())
+                }
+                this@ColoringView.columns = columns
+                this@ColoringView.rows = rows
+                cellCanvas.setBitmap(bitmap)
+
                 setMinScale(scale)
 
                 setImage(BitmapSource(bitmap, false))

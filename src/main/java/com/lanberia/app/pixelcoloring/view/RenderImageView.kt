@@ -11,7 +11,6 @@ import android.util.Log
 import android.util.LongSparseArray
 import android.view.View
 import app.analysis.Cell
-import kotlin.math.max
 import kotlin.math.min
 
 /**
@@ -35,6 +34,8 @@ class RenderImageView(context: Context, attrs: AttributeSet) : View(context, att
     //the start point for canvas
     val offset = Point()
 
+    private val nextFrame = Runnable { postInvalidate() }
+
     fun cellRect(cellX: Int, cellY: Int): Rect {
         val left = cellX * cellSize
         val top = cellY * cellSize
@@ -48,7 +49,7 @@ class RenderImageView(context: Context, attrs: AttributeSet) : View(context, att
 
 
         //translate canvas to center. so draw will look normal
-        canvas.translate(paddingStart.toFloat() + offset.x, paddingStart.toFloat() + offset.y)
+        canvas.translate(paddingStart.toFloat() + offset.x, paddingTop.toFloat() + offset.y)
 
         // Keeps steps[index] in range below; this runs after translate, so an early return leaves
         // the canvas translated.
@@ -95,7 +96,9 @@ class RenderImageView(context: Context, attrs: AttributeSet) : View(context, att
 
         // Keeps the animation running: each frame schedules the next about 15 ms later, wrapping
         // to step 0 after the last.
-        postDelayed({ postInvalidate() }, 15L)
+        // A pending frame is replaced first, so extra redraws start no second chain.
+        removeCallbacks(nextFrame)
+        postDelayed(nextFrame, 15L)
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
@@ -108,9 +111,9 @@ class RenderImageView(context: Context, attrs: AttributeSet) : View(context, att
             // Largest whole cell size that fits both ways, e.g. 300x200 px for a 30x20 grid gives
             // min(10, 10) = 10.
             cellSize = min((right - left - paddingStart - paddingEnd) / width, (bottom - top - paddingTop - paddingBottom) / height)
-            // Centers the narrower side, e.g. width 10, height 20, cellSize 5 gives offset x = 25,
-            // y = 0.
-            offset.set(max(0,  (height - width) * cellSize / 2), max(0, (width - height) * cellSize / 2))
+            // Centers the grid in the space left over: a 10x20 grid in 300x200 px, cellSize 10,
+            // gives offset x = 100, y = 0.
+            offset.set((right - left - paddingStart - paddingEnd - width * cellSize) / 2, (bottom - top - paddingTop - paddingBottom - height * cellSize) / 2)
             val msg = "onLayout - cellSize: $cellSize - $offset"
             // log tag is built from the class name two frames up the stack
             val className = Throwable().stackTrace[2].className
