@@ -111,7 +111,7 @@ class ArtworkTest {
 
     private fun preview(id: Long) = ViewExtensions.previewFile(image(id)).readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
 
-    /** J9: the two tabs list their pictures with the saved previews. */
+    /** The two tabs list their pictures with the saved previews. */
     @Test
     fun tabsListInProgressAndCompleted() {
         val tabs = activity.supportFragmentManager.findFragmentByTag("ArtworkFragment")!!.requireView().findViewById<TabLayout>(R.id.tab_layout)
@@ -124,7 +124,7 @@ class ArtworkTest {
         assertTrue(row.image.drawable is BitmapDrawable && !row.loading.isVisible)
     }
 
-    /** J9: the dialog's brush continues coloring, share opens sharing, both with the picture's id. */
+    /** The dialog's brush continues coloring, share opens sharing, both with the picture's id. */
     @Test
     fun dialogOpensColoringAndShare() {
         awaitIds(0, cat)
@@ -142,7 +142,7 @@ class ArtworkTest {
         assertEquals(ShareActivity::class.java.name to fish, started.component!!.className to started.getLongExtra("key_image_id", -1))
     }
 
-    /** J10: reset clears the cells, redraws the preview gray, empties the steps, stays in progress. */
+    /** Reset clears the cells, redraws the preview gray, empties the steps, stays in progress. */
     @Test
     fun resetClearsAndKeepsInProgress() {
         awaitIds(0, cat)
@@ -157,7 +157,7 @@ class ArtworkTest {
         awaitIds(0, cat)
     }
 
-    /** J11: delete clears the cells and the picture leaves both tabs. */
+    /** Delete clears the cells and the picture leaves both tabs. */
     @Test
     fun deleteRemovesFromBothTabs() {
         awaitIds(1, fish)

@@ -98,7 +98,7 @@ class ColoringTest {
 
     private fun stored(id: Long) = TestSupport.io { TestSupport.repository.getCells(id) }
 
-    /** J4: the first colour is chosen; a right tap paints with particles and vibration; pinch zooms, drag pans. */
+    /** The first colour is chosen; a right tap paints with particles and vibration; pinch zooms, drag pans. */
     @Test
     fun paintsRightColourAndZooms() {
         val activity = open()
@@ -120,7 +120,7 @@ class ColoringTest {
         assertNotEquals(translate, view.translate)
     }
 
-    /** J4: a cell of another number is refused while paint wrong numbers is off, painted when on. */
+    /** A cell of another number is refused while paint wrong numbers is off, painted when on. */
     @Test
     fun wrongColourOnlyWhenAllowed() {
         prefs.edit().putBoolean("key_paint_wrong_numbers", false).commit()
@@ -137,7 +137,7 @@ class ColoringTest {
         assertNotEquals(cell.finalColor, cell.color)
     }
 
-    /** J5: the eraser clears painted cells; the counts drop back, a wrongly painted one counted as never painted. */
+    /** The eraser clears painted cells; the counts drop back, a wrongly painted one counted as never painted. */
     @Test
     fun eraserClearsCell() {
         val activity = open()
@@ -155,7 +155,7 @@ class ColoringTest {
         assertEquals("0/${activity.cells().size - total}", activity.binding.catText.text.toString())
     }
 
-    /** J6: a bomb paints only right colours around the tap and uses one of the persisted bombs. */
+    /** A bomb paints only right colours around the tap and uses one of the persisted bombs. */
     @Test
     fun bombPaintsRadiusAndUsesBomb() {
         val activity = open()
@@ -186,7 +186,7 @@ class ColoringTest {
         }
     }
 
-    /** J7: once every cell is right (resuming a picture all but two cells painted) the tools hide and the zoom goes back to 1. */
+    /** Once every cell is right (resuming a picture all but two cells painted) the tools hide and the zoom goes back to 1. */
     @Test
     fun completionHidesTools() {
         val cells = stored(cat)
@@ -213,7 +213,7 @@ class ColoringTest {
         }
     }
 
-    /** J8: save writes cells, steps, state and thumbnail, then opens Share for the picture. */
+    /** Save writes cells, steps, state and thumbnail, then opens Share for the picture. */
     @Test
     fun saveStoresAndOpensShare() {
         val activity = open()
@@ -231,7 +231,7 @@ class ColoringTest {
         assertEquals(cat, started.getLongExtra("key_image_id", -1))
     }
 
-    /** J8, J12: a picture saved untouched opens Share, which shows it with no steps to replay. */
+    /** A picture saved untouched opens Share, which shows it with no steps to replay. */
     @Test
     fun untouchedSaveOpensShareWithNoSteps() {
         val activity = open("tulip".hashCode().toLong())
@@ -242,7 +242,7 @@ class ColoringTest {
         assertTrue(share.binding.previewImage.steps.isEmpty())
     }
 
-    /** J8: back with changes saves and closes with auto save on; with it off a dialog asks first. */
+    /** Back with changes saves and closes with auto save on; with it off a dialog asks first. */
     @Test
     fun backSavesOrAsks() {
         var activity = open()

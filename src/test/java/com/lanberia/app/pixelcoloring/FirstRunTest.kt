@@ -32,7 +32,7 @@ class FirstRunTest {
         TestSupport.awaitSeeded()
     }
 
-    /** J2: the first open seeds categories, banners and analyzed pictures; MainViewModel analyzes a pending one. */
+    /** The first open seeds categories, banners and analyzed pictures; MainViewModel analyzes a pending one. */
     @Test
     fun firstRunSeedsAndAnalyzesEveryPicture() {
         assertEquals(listOf("Animals", "Flowers"), repository.database.getPictureDao().getCategories().await().map { it.name })

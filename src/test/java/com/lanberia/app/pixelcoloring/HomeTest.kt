@@ -39,7 +39,7 @@ class HomeTest {
         TestSupport.awaitSeeded()
     }
 
-    /** J3: banner GIFs scrolling on their own, one tab per category, its grid of thumbnails; a tap opens coloring. */
+    /** Banner GIFs scrolling on their own, one tab per category, its grid of thumbnails; a tap opens coloring. */
     @Test
     fun homeShowsBannersTabsAndGridAndOpensColoring() {
         val grid = grid("animals")

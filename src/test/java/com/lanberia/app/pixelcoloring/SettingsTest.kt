@@ -75,7 +75,7 @@ class SettingsTest {
 
     private val vibrated get() = shadowOf(TestSupport.context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator).milliseconds > 0
 
-    /** J13: each switch row flips its switch, stores its key, and coloring then follows it. */
+    /** Each switch row flips its switch, stores its key, and coloring then follows it. */
     @Test
     fun switchesAreStoredAndFollowedByColoring() {
         fragment.binding.run { assertTrue(switch1.isChecked && switch2.isChecked && switch3.isChecked) }
@@ -109,7 +109,7 @@ class SettingsTest {
         assertFalse(fragment.binding.switch1.isChecked || preferences.getBoolean("key_paint_wrong_numbers", true))
     }
 
-    /** J13: share opens a chooser with the app's link, rate the market page, feedback the mail app. */
+    /** Share opens a chooser with the app's link, rate the market page, feedback the mail app. */
     @Test
     fun shareRateFeedbackStartTheirIntents() {
         val started = listOf(R.id.share, R.id.rate, R.id.feedback).map {
@@ -150,7 +150,7 @@ class SettingsTest {
         assertNull(ShadowToast.getLatestToast())
     }
 
-    /** J13: about shows the version; privacy policy does nothing. */
+    /** About shows the version; privacy policy does nothing. */
     @Test
     fun aboutShowsVersion() {
         click(R.id.privacy_policy)

@@ -30,7 +30,7 @@ class StartTest {
     @Before
     fun setUp() = TestSupport.reset()
 
-    /** J1: the config is fetched and stored, a stale bomb day is reset, the bottom bar switches screens. */
+    /** The config is fetched and stored, a stale bomb day is reset, the bottom bar switches screens. */
     @Test
     fun startStoresConfigResetsBombsAndSwitchesScreens() {
         val config = File.createTempFile("config", ".json")
@@ -84,7 +84,7 @@ class StartTest {
         assertEquals(0, bombsAfter(at(2026, march, 10, 1), at(2026, march, 12, 1), elapsed = -1000L))
     }
 
-    /** J14: once "unity" is stored the application sets up the loader; ads show at most once per limit time. */
+    /** Once "unity" is stored the application sets up the loader; ads show at most once per limit time. */
     @Test
     fun adsShowAtMostOncePerLimitTime() {
         val ads = AdHelper.getInstance()
