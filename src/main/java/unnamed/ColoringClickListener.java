@@ -29,20 +29,20 @@ public final class ColoringClickListener implements View.OnClickListener {
                 break;
             case 1:
                 // The failed flag makes the save post status 6, which opens the share screen.
-                coloringActivity.getViewModel().saveCells(binding.coloringView.getCells(), false, true);
+                coloringActivity.getViewModel().saveCells(binding.image.getCells(), false, true);
                 break;
             case 2:
                 if (coloringActivity.getViewModel().getSettings().getPreferences().getInt("key_bomb_count", 5) > 0) {
-                    binding.actionButton.setSelected(true);
-                    binding.clearButton.setSelected(false);
-                    binding.coloringView.setAction(2);
+                    binding.bombButton.setSelected(true);
+                    binding.eraserButton.setSelected(false);
+                    binding.image.setAction(2);
                 }
                 break;
             case 3:
-                boolean erasing = !binding.clearButton.isSelected();
-                binding.clearButton.setSelected(erasing);
-                binding.actionButton.setSelected(false);
-                binding.coloringView.setAction(erasing ? 1 : 0);
+                boolean erasing = !binding.eraserButton.isSelected();
+                binding.eraserButton.setSelected(erasing);
+                binding.bombButton.setSelected(false);
+                binding.image.setAction(erasing ? 1 : 0);
                 break;
             default:
                 throw null;

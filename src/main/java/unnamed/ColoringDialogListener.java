@@ -23,7 +23,7 @@ public final class ColoringDialogListener implements DialogInterface.OnClickList
             case 0:
                 ((ColoringActivity) activity)
                         .getViewModel()
-                        .saveCells(((ColoringActivity) activity).getBinding().coloringView.getCells(), true, false);
+                        .saveCells(((ColoringActivity) activity).getBinding().image.getCells(), true, false);
                 dialog.dismiss();
                 break;
             case 1:

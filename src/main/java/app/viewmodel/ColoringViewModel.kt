@@ -26,7 +26,7 @@ class ColoringViewModel(application: Application, val puzzleId: Long) : BaseView
     // 1: idle, 2: saving, 3: saved, 5 / 6: saved after a finish / failure request
     val saveStatus = MutableLiveData(1)
     val paletteList = MutableLiveData<List<ArtworkSummary>>()
-    val cellSelections = MutableLiveData<SparseArray<Pair<Int, Int>>>()
+    val colorCount = MutableLiveData<SparseArray<Pair<Int, Int>>>()
     val autoSaveEnabled: MutableLiveData<Boolean> = MutableLiveData()
     val bombCount = MutableLiveData(settings.preferences.getInt("key_bomb_count", 5))
 

@@ -53,7 +53,7 @@ internal class LoadCellsContinuation constructor(
         // 调色板
         holder.viewModel.paletteList.postValue(uniqueCellsArray)
         // 个别颜料数量
-        holder.viewModel.cellSelections.postValue(individualCellStatsMap)
+        holder.viewModel.colorCount.postValue(individualCellStatsMap)
 
         // 是否全部涂完
         var globalTotalPainted = 0

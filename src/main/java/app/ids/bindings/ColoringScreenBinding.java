@@ -25,19 +25,19 @@ public final class ColoringScreenBinding {
   public final MaterialButton backButton;
 
   @NonNull
-  public final MaterialButton actionButton;
+  public final MaterialButton bombButton;
 
   @NonNull
-  public final MaterialTextView catText;
+  public final MaterialTextView textCount;
 
   @NonNull
-  public final MaterialCardView categoryCard;
+  public final MaterialCardView colorButtonLayout;
 
   @NonNull
-  public final MaterialButton clearButton;
+  public final MaterialButton eraserButton;
 
   @NonNull
-  public final ColoringView coloringView;
+  public final ColoringView image;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -49,25 +49,30 @@ public final class ColoringScreenBinding {
   public final MaterialButton saveButton;
 
   @NonNull
-  public final MaterialButton shareButton;
+  public final MaterialButton bombCount;
 
   public ColoringScreenBinding(@NonNull ConstraintLayout rootView, @NonNull AnimationView animationView,
-      @NonNull MaterialButton backButton, @NonNull MaterialButton actionButton,
-      @NonNull MaterialTextView catText, @NonNull MaterialCardView categoryCard,
-      @NonNull MaterialButton clearButton, @NonNull ColoringView coloringView,
+      @NonNull MaterialButton backButton, @NonNull MaterialButton bombButton,
+      @NonNull MaterialTextView textCount, @NonNull MaterialCardView colorButtonLayout,
+      @NonNull MaterialButton eraserButton, @NonNull ColoringView image,
       @NonNull RecyclerView recyclerView, @NonNull MaterialButton saveButton,
-      @NonNull MaterialButton shareButton, @NonNull ConstraintLayout rootLayout) {
+      @NonNull MaterialButton bombCount, @NonNull ConstraintLayout rootLayout) {
     this.rootView = rootView;
     this.animationView = animationView;
     this.backButton = backButton;
-    this.actionButton = actionButton;
-    this.catText = catText;
-    this.categoryCard = categoryCard;
-    this.clearButton = clearButton;
-    this.coloringView = coloringView;
+    this.bombButton = bombButton;
+    this.textCount = textCount;
+    this.colorButtonLayout = colorButtonLayout;
+    this.eraserButton = eraserButton;
+    this.image = image;
     this.recyclerView = recyclerView;
     this.saveButton = saveButton;
-    this.shareButton = shareButton;
+    this.bombCount = bombCount;
+  }
+
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   @NonNull
@@ -81,20 +86,20 @@ public final class ColoringScreenBinding {
       MaterialButton backButton = root.findViewById(id);
       if (backButton != null) {
         id = R.id.bomb;
-        MaterialButton actionButton = root.findViewById(id);
-        if (actionButton != null) {
+        MaterialButton bombButton = root.findViewById(id);
+        if (bombButton != null) {
           id = R.id.text_count;
-          MaterialTextView catText = root.findViewById(id);
-          if (catText != null) {
+          MaterialTextView textCount = root.findViewById(id);
+          if (textCount != null) {
             id = R.id.color_button_layout;
-            MaterialCardView categoryCard = root.findViewById(id);
-            if (categoryCard != null) {
+            MaterialCardView colorButtonLayout = root.findViewById(id);
+            if (colorButtonLayout != null) {
               id = R.id.eraser;
-              MaterialButton clearButton = root.findViewById(id);
-              if (clearButton != null) {
+              MaterialButton eraserButton = root.findViewById(id);
+              if (eraserButton != null) {
                 id = R.id.image;
-                ColoringView coloringView = root.findViewById(id);
-                if (coloringView != null) {
+                ColoringView image = root.findViewById(id);
+                if (image != null) {
                   id = R.id.recycler_view;
                   RecyclerView recyclerView = root.findViewById(id);
                   if (recyclerView != null) {
@@ -102,14 +107,14 @@ public final class ColoringScreenBinding {
                     MaterialButton saveButton = root.findViewById(id);
                     if (saveButton != null) {
                       id = R.id.bomb_count;
-                      MaterialButton shareButton = root.findViewById(id);
-                      if (shareButton != null) {
+                      MaterialButton bombCount = root.findViewById(id);
+                      if (bombCount != null) {
                         id = R.id.root_layout;
                         ConstraintLayout rootLayout = root.findViewById(id);
                         if (rootLayout != null) {
                           return new ColoringScreenBinding((ConstraintLayout) root, animationView,
-                              backButton, actionButton, catText, categoryCard, clearButton,
-                              coloringView, recyclerView, saveButton, shareButton, rootLayout);
+                              backButton, bombButton, textCount, colorButtonLayout, eraserButton,
+                              image, recyclerView, saveButton, bombCount, rootLayout);
                         }
                       }
                     }

@@ -46,15 +46,15 @@ class ColoringTest {
     private fun open(id: Long = cat): ColoringActivity {
         val intent = Intent(TestSupport.context, ColoringActivity::class.java).putExtra("key_image_id", id)
         val activity = Robolectric.buildActivity(ColoringActivity::class.java, intent).setup().get()
-        await { activity.binding.coloringView.cells.size() > 0 && activity.binding.coloringView.scale > 0 && activity.adapter.itemCount > 0 }
+        await { activity.binding.image.cells.size() > 0 && activity.binding.image.scale > 0 && activity.adapter.itemCount > 0 }
         return activity
     }
 
-    private fun ColoringActivity.cells() = binding.coloringView.cells.let { a -> List(a.size()) { a.valueAt(it) } }
+    private fun ColoringActivity.cells() = binding.image.cells.let { a -> List(a.size()) { a.valueAt(it) } }
 
     /** A finger down and up on the cell, as a user taps it. */
     private fun ColoringActivity.tap(cell: Cell) {
-        val view = binding.coloringView
+        val view = binding.image
         val p = view.cellCenter(cell.x + 3, cell.y + 3)
         val time = SystemClock.uptimeMillis()
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, p.x, p.y, 0))
@@ -70,7 +70,7 @@ class ColoringTest {
 
     /** Two fingers moving apart (past the framework's minimum span) from the view's middle, then one finger dragging. */
     private fun ColoringActivity.pinchOutAndDrag() {
-        val view = binding.coloringView
+        val view = binding.image
         val cx = view.width / 2f
         val cy = view.height / 2f
         val t = SystemClock.uptimeMillis()
@@ -104,15 +104,15 @@ class ColoringTest {
         val activity = open()
         val cell = activity.cells().first { it.number == activity.number(0) }
         val total = activity.cells().count { it.number == cell.number }
-        assertEquals("0/$total", activity.binding.catText.text.toString())
+        assertEquals("0/$total", activity.binding.textCount.text.toString())
         activity.tap(cell)
         assertEquals(cell.finalColor, cell.color)
-        assertEquals("1/$total", activity.binding.catText.text.toString())
+        assertEquals("1/$total", activity.binding.textCount.text.toString())
         assertTrue(activity.binding.animationView.list.isNotEmpty())
         val vibrator = TestSupport.context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         assertEquals(20L, shadowOf(vibrator).milliseconds)
 
-        val view = activity.binding.coloringView
+        val view = activity.binding.image
         val scale = view.scale
         val translate = android.graphics.PointF(view.translate.x, view.translate.y)
         activity.pinchOutAndDrag()
@@ -145,28 +145,28 @@ class ColoringTest {
         val wrong = activity.cells().first { it.number == activity.number(1) }
         activity.tap(right)
         activity.tap(wrong)
-        activity.binding.clearButton.performClick()
+        activity.binding.eraserButton.performClick()
         activity.tap(right)
         activity.tap(wrong)
         assertEquals(listOf(0, 0), listOf(right.color, wrong.color))
         val total = activity.cells().count { it.number == right.number }
-        assertEquals("0/$total", activity.binding.catText.text.toString())
+        assertEquals("0/$total", activity.binding.textCount.text.toString())
         activity.pick(1)
-        assertEquals("0/${activity.cells().size - total}", activity.binding.catText.text.toString())
+        assertEquals("0/${activity.cells().size - total}", activity.binding.textCount.text.toString())
     }
 
     /** A bomb paints only right colours around the tap and uses one of the persisted bombs. */
     @Test
     fun bombPaintsRadiusAndUsesBomb() {
         val activity = open()
-        assertEquals("5", activity.binding.shareButton.text.toString())
-        activity.binding.actionButton.performClick()
+        assertEquals("5", activity.binding.bombCount.text.toString())
+        activity.binding.bombButton.performClick()
         activity.tap(activity.cells().first { it.x == 8 && it.y == 8 })
         val painted = activity.cells().filter { it.color != 0 }
         assertTrue(painted.size in 30 until 256)
         assertTrue(painted.all { it.color == it.finalColor })
         assertEquals(4, prefs.getInt("key_bomb_count", -1))
-        assertEquals("4", activity.binding.shareButton.text.toString())
+        assertEquals("4", activity.binding.bombCount.text.toString())
         // The bomb is used up: the next tap paints a single cell again.
         val next = activity.cells().first { it.color == 0 && it.number == activity.number(0) }
         activity.tap(next)
@@ -180,7 +180,7 @@ class ColoringTest {
         val activity = open()
         repeat(20) {
             activity.cells().forEach { it.color = 0 }
-            activity.binding.actionButton.performClick()
+            activity.binding.bombButton.performClick()
             activity.tap(activity.cells().first { it.x == 15 && it.y == 8 })
             assertTrue(activity.cells().none { it.color != 0 && it.x < 7 })
         }
@@ -195,19 +195,19 @@ class ColoringTest {
         cells.filter { it !== last && it !== other }.forEach { it.color = it.finalColor }
         TestSupport.io { TestSupport.repository.saveCells(cells) }
         val activity = open()
-        val view = activity.binding.coloringView
+        val view = activity.binding.image
         fun paint(cell: Cell) {
             activity.pick((0 until activity.adapter.itemCount).first { activity.number(it) == cell.number })
             activity.tap(activity.cells().first { it.id == cell.id })
         }
         paint(other)
-        assertEquals(View.VISIBLE, activity.binding.actionButton.visibility)
+        assertEquals(View.VISIBLE, activity.binding.bombButton.visibility)
         activity.pinchOutAndDrag()
         assertTrue(view.scale > 1.5f)
         paint(last)
         assertTrue(activity.cells().all { it.color == it.finalColor })
         with(activity.binding) {
-            listOf(catText, actionButton, shareButton, clearButton, categoryCard).forEach { assertEquals(View.GONE, it.visibility) }
+            listOf(textCount, bombButton, bombCount, eraserButton, colorButtonLayout).forEach { assertEquals(View.GONE, it.visibility) }
             view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))
             assertEquals(1f, view.scale)
         }
@@ -278,9 +278,9 @@ class ColoringTest {
         TestSupport.io { TestSupport.repository.saveCells(cells) }
         val viewModel = ColoringViewModel(TestSupport.context, cat)
         viewModel.visibleCells.observeForever { }
-        await { viewModel.cellSelections.value != null }
+        await { viewModel.colorCount.value != null }
         assertEquals(listOf(ArtworkSummary(1, ones[0].finalColor), ArtworkSummary(2, twos[0].finalColor)), viewModel.paletteList.value)
-        val counts = viewModel.cellSelections.value!!
+        val counts = viewModel.colorCount.value!!
         assertEquals(listOf(3 to ones.size, 0 to twos.size), listOf(counts[1], counts[2]))
         assertEquals(null, viewModel.autoSaveEnabled.value)
         assertFalse(viewModel.hasUnsavedChanges(SparseArray<Cell>().apply { cells.forEach { put(it.id.toInt(), it.copy()) } }))
@@ -288,7 +288,7 @@ class ColoringTest {
         cells.forEach { it.color = it.finalColor }
         TestSupport.io { TestSupport.repository.saveCells(cells) }
         await { viewModel.autoSaveEnabled.value == true }
-        assertEquals(ones.size to ones.size, viewModel.cellSelections.value!![1])
+        assertEquals(ones.size to ones.size, viewModel.colorCount.value!![1])
     }
 
     /** Unsaved changes: none for the loaded cells, any changed or unknown cell counts. */

@@ -62,7 +62,7 @@ class SettingsTest {
         TestSupport.awaitSeeded()
         val intent = Intent(TestSupport.context, ColoringActivity::class.java).putExtra("key_image_id", "cat".hashCode().toLong())
         val coloring = Robolectric.buildActivity(ColoringActivity::class.java, intent).setup().get()
-        val view = coloring.binding.coloringView
+        val view = coloring.binding.image
         repeat(50) { if (view.cells.size() == 0 || view.scale <= 0 || coloring.viewModel.paletteList.value == null) TestSupport.idle(100) }
         val color = coloring.viewModel.paletteList.value!![0].color
         val index = (0 until view.cells.size()).first { view.cells.valueAt(it).finalColor != color }
@@ -86,7 +86,7 @@ class SettingsTest {
         listOf("key_paint_wrong_numbers", "key_vibration", "key_auto_save").forEach { assertFalse(it, preferences.getBoolean(it, true)) }
         val (coloring, painted) = tapWrongCell()
         assertFalse(painted)
-        assertFalse(coloring.binding.coloringView.vibrate || vibrated)
+        assertFalse(coloring.binding.image.vibrate || vibrated)
         assertFalse(coloring.viewModel.isAutoSaveEnabled())
     }
 

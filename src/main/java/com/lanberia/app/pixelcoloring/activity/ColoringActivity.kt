@@ -50,7 +50,7 @@ class ColoringActivity : AppCompatActivity(), CellSelectionListener, OnItemClick
             finish()
             return
         }
-        setContentView(binding.rootView)
+        setContentView(binding.root)
 
         with(binding.recyclerView) {
             addItemDecoration(MarginItemDecoration(this@ColoringActivity))
@@ -59,17 +59,17 @@ class ColoringActivity : AppCompatActivity(), CellSelectionListener, OnItemClick
         }
 
         binding.backButton.setOnClickListener(ColoringClickListener(0, this))
-        binding.coloringView.setOnCellChangeListener(this@ColoringActivity)
+        binding.image.setOnCellChangeListener(this@ColoringActivity)
         // Both options default to enabled when the preference has never been written.
-        binding.coloringView.setPaintWrongNumbers(viewModel.settings.preferences.getBoolean("key_paint_wrong_numbers", true))
-        binding.coloringView.vibrate = viewModel.settings.preferences.getBoolean("key_vibration", true)
+        binding.image.setPaintWrongNumbers(viewModel.settings.preferences.getBoolean("key_paint_wrong_numbers", true))
+        binding.image.vibrate = viewModel.settings.preferences.getBoolean("key_vibration", true)
         binding.saveButton.setOnClickListener(ColoringClickListener(1, this))
-        binding.actionButton.setOnClickListener(ColoringClickListener(2, this))
-        binding.clearButton.setOnClickListener(ColoringClickListener(3, this))
+        binding.bombButton.setOnClickListener(ColoringClickListener(2, this))
+        binding.eraserButton.setOnClickListener(ColoringClickListener(3, this))
 
         viewModel.visibleCells.observe(this) { bitmap ->
             logDebug("updateCell - size: ${bitmap.size}")
-            binding.coloringView.setImageBitmap(bitmap)
+            binding.image.setImageBitmap(bitmap)
         }
 
         viewModel.paletteList.observe(this) { palette ->
@@ -77,8 +77,8 @@ class ColoringActivity : AppCompatActivity(), CellSelectionListener, OnItemClick
             adapter.submitList(palette)
             // Select the first color by default
             palette.getOrNull(0)?.let { artworkSummary ->
-                binding.coloringView.setCurrentColor(artworkSummary)
-                viewModel.cellSelections.value?.let(::updateTextCount)
+                binding.image.setCurrentColor(artworkSummary)
+                viewModel.colorCount.value?.let(::updateTextCount)
             }
         }
 
@@ -105,19 +105,19 @@ class ColoringActivity : AppCompatActivity(), CellSelectionListener, OnItemClick
                 }
             }
         }
-        viewModel.cellSelections.observe(this) { countPair -> updateTextCount(countPair) }
+        viewModel.colorCount.observe(this) { countPair -> updateTextCount(countPair) }
         viewModel.autoSaveEnabled.observe(this) { success ->
             logDebug("updateSuccess - success: $success")
             // Once every cell is painted, the editing controls are hidden. The view is reset to
             // scale 1 around its midpoint.
             if (success) {
-                binding.catText.visibility = View.GONE
-                binding.actionButton.visibility = View.GONE
-                binding.shareButton.visibility = View.GONE
-                binding.clearButton.visibility = View.GONE
-                binding.categoryCard.visibility = View.GONE
+                binding.textCount.visibility = View.GONE
+                binding.bombButton.visibility = View.GONE
+                binding.bombCount.visibility = View.GONE
+                binding.eraserButton.visibility = View.GONE
+                binding.colorButtonLayout.visibility = View.GONE
                 // Reset the zoom and center the picture in the view
-                binding.coloringView.apply {
+                binding.image.apply {
                     val center = PointF(width / 2f, height / 2f)
                     anim = null
                     pendingScale = 1.0f
@@ -130,7 +130,7 @@ class ColoringActivity : AppCompatActivity(), CellSelectionListener, OnItemClick
 
         viewModel.bombCount.observe(this) { bombCount ->
             logDebug("updateBombCount - bombCount: $bombCount")
-            binding.shareButton.text = bombCount.toString()
+            binding.bombCount.text = bombCount.toString()
         }
     }
 
@@ -138,7 +138,7 @@ class ColoringActivity : AppCompatActivity(), CellSelectionListener, OnItemClick
         super.onDestroy()
         // The view's paints and listener are cleared so it no longer references this activity
         // after destruction.
-        binding.coloringView.apply {
+        binding.image.apply {
             this.stopSelectionAnimator(cleanUp = true)
             this.bitmapPaint = null
             this.linePaint = null
@@ -170,7 +170,7 @@ class ColoringActivity : AppCompatActivity(), CellSelectionListener, OnItemClick
         }
 
         if (delta != 0) {
-            viewModel.cellSelections.value?.let { cellSelections ->
+            viewModel.colorCount.value?.let { cellSelections ->
 
                 val oldPair = cellSelections[cell.number]
                 if (oldPair != null) {
@@ -191,15 +191,15 @@ class ColoringActivity : AppCompatActivity(), CellSelectionListener, OnItemClick
                     if (currentSteps == totalSteps) viewModel.autoSaveEnabled.value = true
 
                     // The array was mutated in place. Assigning it back is what notifies the
-                    // cellSelections observers, including the text counter.
-                    viewModel.cellSelections.value = cellSelections
+                    // colorCount observers, including the text counter.
+                    viewModel.colorCount.value = cellSelections
                 }
             }
         }
 
         binding.animationView.run {
             val color = cell.color
-            scale = binding.coloringView.scale
+            scale = binding.image.scale
             val point = Point(screenCenter.x.roundToInt(), screenCenter.y.roundToInt())
             Rect(point.x - CELL_SIZE, point.y - CELL_SIZE, point.x + CELL_SIZE, point.y + CELL_SIZE).let { area ->
                 val size = Random.nextInt(5) + 3
@@ -212,8 +212,8 @@ class ColoringActivity : AppCompatActivity(), CellSelectionListener, OnItemClick
     }
 
     override fun onSelectionCleared() {
-        binding.actionButton.isSelected = false
-        binding.coloringView.setAction(0)
+        binding.bombButton.isSelected = false
+        binding.image.setAction(0)
         // When the key is unset, 5 is the starting count. The decremented value is persisted and
         // pushed to bombCount so the label refreshes.
         val bombCount = viewModel.settings.preferences.getInt("key_bomb_count", 5) - 1 // Sub 1
@@ -231,25 +231,25 @@ class ColoringActivity : AppCompatActivity(), CellSelectionListener, OnItemClick
         adapter.notifyItemRangeChanged(previousPosition, 1)
         adapter.notifyItemRangeChanged(position, 1)
         val artworkSummary = adapter.getItem(position)
-        binding.coloringView.setCurrentColor(artworkSummary)
-        viewModel.cellSelections.value?.let(::updateTextCount)
-        binding.clearButton.isSelected = false
-        binding.actionButton.isSelected = false
+        binding.image.setCurrentColor(artworkSummary)
+        viewModel.colorCount.value?.let(::updateTextCount)
+        binding.eraserButton.isSelected = false
+        binding.bombButton.isSelected = false
         // Picking a color cancels eraser and bomb mode and returns the image to action 0.
-        binding.coloringView.setAction(0)
+        binding.image.setAction(0)
     }
 
     override fun onBackPressed() {
         // With no unsaved changes, back behaves normally. With auto-save on, it saves without
         // asking. Otherwise the user chooses save, exit or cancel.
-        val unsavedChanges = viewModel.hasUnsavedChanges(binding.coloringView.cells)
+        val unsavedChanges = viewModel.hasUnsavedChanges(binding.image.cells)
         logDebug("onBackPressed - $unsavedChanges --- ${viewModel.isAutoSaveEnabled()}")
         if (!unsavedChanges) {
             super.onBackPressed()
         } else {
             when {
                 unsavedChanges && viewModel.isAutoSaveEnabled() -> {
-                    viewModel.saveCells(binding.coloringView.cells, true, false)
+                    viewModel.saveCells(binding.image.cells, true, false)
                 }
                 else -> {
                     MaterialAlertDialogBuilder(this)
@@ -269,7 +269,7 @@ class ColoringActivity : AppCompatActivity(), CellSelectionListener, OnItemClick
         // submitted. Out-of-range positions leave the text unchanged.
         adapter.selectedPosition.takeIf { it >= 0 && it < adapter.itemCount }?.let { position ->
             adapter.getItem(position)?.let { artworkSummary ->
-                cellSelections[artworkSummary.id]?.let { pair -> binding.catText.text = "${pair.first}/${pair.second}" }
+                cellSelections[artworkSummary.id]?.let { pair -> binding.textCount.text = "${pair.first}/${pair.second}" }
             }
         }
     }
