@@ -34,6 +34,11 @@ public final class BubbleNavBinding {
   }
 
   @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
   public static BubbleNavBinding inflate(@NonNull LayoutInflater inflater) {
     View root = inflater.inflate(R.layout.activity_main, null, false);
     // id always names the lookup that is pending, so the exception reports the first missing view.

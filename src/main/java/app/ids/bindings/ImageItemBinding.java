@@ -29,6 +29,11 @@ public final class ImageItemBinding {
     this.loading = loading;
   }
 
+  @NonNull
+  public SquareCardView getRoot() {
+    return rootView;
+  }
+
   /**
    * When attachToParent is true, parent must be non-null, because addView is called on it.
    */

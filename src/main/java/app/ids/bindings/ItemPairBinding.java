@@ -8,36 +8,41 @@ import com.google.android.material.textview.MaterialTextView;
 import com.lanberia.app.pixelcoloring.R;
 
 /**
- * Both cards are MaterialCardView, so a swapped rootCard and itemCard still compiles. Keep the
+ * Both cards are MaterialCardView, so a swapped rootView and whiteBorder still compiles. Keep the
  * constructor order.
  */
 public final class ItemPairBinding {
   @NonNull
-  public final MaterialCardView rootCard;
+  public final MaterialCardView rootView;
 
   @NonNull
-  public final MaterialTextView itemText;
+  public final MaterialTextView text;
 
   @NonNull
-  public final MaterialCardView itemCard;
+  public final MaterialCardView whiteBorder;
 
-  public ItemPairBinding(@NonNull MaterialCardView rootCard, @NonNull MaterialTextView itemText,
-      @NonNull MaterialCardView itemCard) {
-    this.rootCard = rootCard;
-    this.itemText = itemText;
-    this.itemCard = itemCard;
+  public ItemPairBinding(@NonNull MaterialCardView rootView, @NonNull MaterialTextView text,
+      @NonNull MaterialCardView whiteBorder) {
+    this.rootView = rootView;
+    this.text = text;
+    this.whiteBorder = whiteBorder;
+  }
+
+  @NonNull
+  public MaterialCardView getRoot() {
+    return rootView;
   }
 
   @NonNull
   public static ItemPairBinding bind(@NonNull View root) {
     // id always names the lookup that is pending, so the exception reports the first missing view.
     int id = R.id.text;
-    MaterialTextView itemText = root.findViewById(id);
-    if (itemText != null) {
+    MaterialTextView text = root.findViewById(id);
+    if (text != null) {
       id = R.id.white_border;
-      MaterialCardView itemCard = root.findViewById(id);
-      if (itemCard != null) {
-        return new ItemPairBinding((MaterialCardView) root, itemText, itemCard);
+      MaterialCardView whiteBorder = root.findViewById(id);
+      if (whiteBorder != null) {
+        return new ItemPairBinding((MaterialCardView) root, text, whiteBorder);
       }
     }
     String missingId = root.getResources().getResourceName(id);

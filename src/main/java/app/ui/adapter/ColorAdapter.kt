@@ -33,8 +33,8 @@ class ColorAdapter (private val listener: OnItemClickListener?) :
         // A transparent color counts as bright
         var isBrightness = true
 
-        holder.binding.rootCard.setCardBackgroundColor(color)
-        holder.binding.rootCard.strokeColor = color
+        holder.binding.root.setCardBackgroundColor(color)
+        holder.binding.root.strokeColor = color
         // Perceived brightness of the color
         if (color != Color.TRANSPARENT) {
             val red = Color.red(color)
@@ -48,22 +48,22 @@ class ColorAdapter (private val listener: OnItemClickListener?) :
                 isBrightness = true
             }
         }
-        holder.binding.itemText.setTextColor(if (isBrightness) {
+        holder.binding.text.setTextColor(if (isBrightness) {
             holder.itemView.context.getColor(R.color.color_on_brightness)
         } else {
             holder.itemView.context.getColor(R.color.text_on_color)
         })
 
-        holder.binding.itemText.text = "${item.id}"
+        holder.binding.text.text = "${item.id}"
         // The selected swatch is drawn at full size with a white border. The others shrink to 80%.
         if (isSelected) {
-            holder.binding.rootCard.scaleX = 1f
-            holder.binding.rootCard.scaleY = 1f
-            holder.binding.itemCard.isVisible = true
+            holder.binding.root.scaleX = 1f
+            holder.binding.root.scaleY = 1f
+            holder.binding.whiteBorder.isVisible = true
         } else {
-            holder.binding.rootCard.scaleX = 0.8f
-            holder.binding.rootCard.scaleY = 0.8f
-            holder.binding.itemCard.isVisible = false
+            holder.binding.root.scaleX = 0.8f
+            holder.binding.root.scaleY = 0.8f
+            holder.binding.whiteBorder.isVisible = false
         }
     }
     public override fun getItem(position: Int): ArtworkSummary = super.getItem(position)

@@ -11,12 +11,12 @@ import app.ui.adapter.OnItemClickListener
 abstract class BaseImageHolder(
     private val listener: OnItemClickListener?,
     val binding: ImageItemBinding
-) : RecyclerView.ViewHolder(binding.rootView) {
+) : RecyclerView.ViewHolder(binding.root) {
 
     init {
         // The position is read when clicked, so it can be RecyclerView.NO_POSITION while the
         // holder is unbound.
-        binding.rootView.setOnClickListener {
+        binding.root.setOnClickListener {
             listener?.onItemClick(adapterPosition)
         }
     }

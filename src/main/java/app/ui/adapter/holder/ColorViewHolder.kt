@@ -7,14 +7,14 @@ import app.ui.adapter.OnItemClickListener
 class ColorViewHolder(
     val binding: ItemPairBinding,
     private val listener: OnItemClickListener?
-) : RecyclerView.ViewHolder(binding.rootCard) {
+) : RecyclerView.ViewHolder(binding.root) {
 
     /**
      * The listener is attached once. The position is read at click time, so it follows recycling
      * and may be RecyclerView.NO_POSITION.
      */
     init {
-        binding.rootCard.setOnClickListener {
+        binding.root.setOnClickListener {
             listener?.onItemClick(adapterPosition)
         }
     }

@@ -67,7 +67,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(binding.rootView)
+        setContentView(binding.root)
 
         with(viewModel) {
             // Both loads start together with no ordering between them.
