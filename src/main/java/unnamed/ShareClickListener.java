@@ -79,8 +79,8 @@ public final class ShareClickListener implements View.OnClickListener {
                 }
                 if (!permissionRequested) {
                     ((ShareActivity) host).getViewModel().share(
-                            ((ShareActivity) host).getBinding().gridS.isChecked(),
-                            ((ShareActivity) host).getBinding().lockS.isChecked(),
+                            ((ShareActivity) host).getBinding().background.isChecked(),
+                            ((ShareActivity) host).getBinding().video.isChecked(),
                             1);
                     // Only actions 2 and 5 show an ad after sharing.
                     AdHelper.Companion.getInstance().show((ShareActivity) host, true);
@@ -88,20 +88,20 @@ public final class ShareClickListener implements View.OnClickListener {
                 break;
             case 3:
                 ((ShareActivity) host).getViewModel().share(
-                        ((ShareActivity) host).getBinding().gridS.isChecked(),
-                        ((ShareActivity) host).getBinding().lockS.isChecked(),
+                        ((ShareActivity) host).getBinding().background.isChecked(),
+                        ((ShareActivity) host).getBinding().video.isChecked(),
                         3);
                 break;
             case 4:
                 ((ShareActivity) host).getViewModel().share(
-                        ((ShareActivity) host).getBinding().gridS.isChecked(),
-                        ((ShareActivity) host).getBinding().lockS.isChecked(),
+                        ((ShareActivity) host).getBinding().background.isChecked(),
+                        ((ShareActivity) host).getBinding().video.isChecked(),
                         2);
                 break;
             case 5:
                 ((ShareActivity) host).getViewModel().share(
-                        ((ShareActivity) host).getBinding().gridS.isChecked(),
-                        ((ShareActivity) host).getBinding().lockS.isChecked(),
+                        ((ShareActivity) host).getBinding().background.isChecked(),
+                        ((ShareActivity) host).getBinding().video.isChecked(),
                         4);
                 AdHelper.Companion.getInstance().show((ShareActivity) host, true);
                 break;

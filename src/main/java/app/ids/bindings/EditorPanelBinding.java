@@ -17,31 +17,31 @@ import com.lanberia.app.pixelcoloring.view.RenderImageView;
  */
 public final class EditorPanelBinding {
   @NonNull
-  public final AppCompatImageView aContrast;
+  public final AppCompatImageView share;
 
   @NonNull
-  public final AppCompatImageView aEffect;
+  public final AppCompatImageView save;
 
   @NonNull
-  public final AppCompatImageView aFilter;
+  public final AppCompatImageView shareFb;
 
   @NonNull
-  public final AppCompatImageView aGaussianBlur;
+  public final AppCompatImageView shareIns;
 
   @NonNull
-  public final MaterialButton closeB;
+  public final MaterialButton back;
 
   @NonNull
   public final View divider;
 
   @NonNull
-  public final MaterialTextView filterT;
+  public final MaterialTextView done;
 
   @NonNull
-  public final SwitchMaterial gridS;
+  public final SwitchMaterial background;
 
   @NonNull
-  public final SwitchMaterial lockS;
+  public final SwitchMaterial video;
 
   @NonNull
   public final RenderImageView previewImage;
@@ -50,27 +50,33 @@ public final class EditorPanelBinding {
   public final ConstraintLayout rootView;
 
   /**
-   * Argument order differs from field order. The four image views share a type, and so do gridS
-   * and lockS, so a swapped argument still compiles. Match arguments by name when calling.
+   * Argument order differs from field order. The four image views share a type, and so do the
+   * background and video switches, so a swapped argument still compiles. Match arguments by name
+   * when calling.
    */
-  public EditorPanelBinding(@NonNull ConstraintLayout rootView, @NonNull MaterialButton closeB,
-      @NonNull SwitchMaterial gridS, @NonNull MaterialTextView filterT,
+  public EditorPanelBinding(@NonNull ConstraintLayout rootView, @NonNull MaterialButton back,
+      @NonNull SwitchMaterial background, @NonNull MaterialTextView done,
       @NonNull RenderImageView previewImage, @NonNull LinearLayoutCompat panelER,
-      @NonNull AppCompatImageView aEffect, @NonNull AppCompatImageView aContrast,
-      @NonNull AppCompatImageView aFilter, @NonNull AppCompatImageView aGaussianBlur,
+      @NonNull AppCompatImageView save, @NonNull AppCompatImageView share,
+      @NonNull AppCompatImageView shareFb, @NonNull AppCompatImageView shareIns,
       @NonNull LinearLayoutCompat panelFR, @NonNull View divider,
       @NonNull MaterialTextView title, @NonNull MaterialTextView subtitle,
-      @NonNull SwitchMaterial lockS) {
+      @NonNull SwitchMaterial video) {
     this.rootView = rootView;
-    this.closeB = closeB;
-    this.gridS = gridS;
-    this.filterT = filterT;
+    this.back = back;
+    this.background = background;
+    this.done = done;
     this.previewImage = previewImage;
-    this.aEffect = aEffect;
-    this.aContrast = aContrast;
-    this.aFilter = aFilter;
-    this.aGaussianBlur = aGaussianBlur;
+    this.save = save;
+    this.share = share;
+    this.shareFb = shareFb;
+    this.shareIns = shareIns;
     this.divider = divider;
-    this.lockS = lockS;
+    this.video = video;
+  }
+
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 }

@@ -70,8 +70,8 @@ class ShareTest {
     @Test
     fun savesPictureOfPaintedCellsToStorage() {
         val activity = openShare()
-        activity.binding.lockS.performClick() // video off
-        activity.binding.aEffect.performClick()
+        activity.binding.video.performClick() // video off
+        activity.binding.save.performClick()
         val bitmap = File(savedPath(activity)).inputStream().use { BitmapFactory.decodeStream(it) }
         assertNotNull(bitmap)
         for (cell in cells) {
@@ -83,7 +83,7 @@ class ShareTest {
     @Test
     fun savesVideoWithOneFramePerStep() {
         val activity = openShare()
-        activity.binding.aEffect.performClick()
+        activity.binding.save.performClick()
         val file = File(savedPath(activity))
         assertTrue(file.name.endsWith(".mp4") && file.length() > 0)
         val grab = NIOUtils.readableChannel(file).use { channel ->
@@ -96,7 +96,7 @@ class ShareTest {
     @Test
     fun sharesToEachTargetWithTheExportUri() {
         val activity = openShare()
-        activity.binding.lockS.performClick()
+        activity.binding.video.performClick()
         val app = shadowOf(TestSupport.context)
         fun shareWith(button: android.view.View): Intent {
             button.performClick()
@@ -104,12 +104,12 @@ class ShareTest {
             waitFor { app.nextStartedActivity?.also { started = it } != null }
             return started!!
         }
-        val facebook = shareWith(activity.binding.aFilter)
+        val facebook = shareWith(activity.binding.shareFb)
         assertEquals("com.facebook.katana", facebook.`package`)
         val stream = facebook.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("content", stream.scheme)
-        assertEquals("com.instagram.android", shareWith(activity.binding.aGaussianBlur).`package`)
-        val chooser = shareWith(activity.binding.aContrast)
+        assertEquals("com.instagram.android", shareWith(activity.binding.shareIns).`package`)
+        val chooser = shareWith(activity.binding.share)
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         assertEquals(stream, chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
     }
@@ -121,8 +121,8 @@ class ShareTest {
         val pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
         pictures.mkdirs()
         File(pictures, activity.getString(R.string.app_name)).writeText("")
-        activity.binding.lockS.performClick()
-        activity.binding.aEffect.performClick()
+        activity.binding.video.performClick()
+        activity.binding.save.performClick()
         waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(activity.getString(R.string.file_download_path_fail), ShadowToast.getTextOfLatestToast())
     }
@@ -134,12 +134,12 @@ class ShareTest {
         val intent = Intent(TestSupport.context, ShareActivity::class.java).putExtra("key_image_id", imageId)
         val activity = Robolectric.buildActivity(ShareActivity::class.java, intent).setup().get()
         waitFor { activity.viewModel.cells.value?.isEmpty() == true }
-        activity.binding.lockS.performClick()
-        activity.binding.aEffect.performClick()
+        activity.binding.video.performClick()
+        activity.binding.save.performClick()
         waitFor { activity.viewModel.state.value?.type == 3 }
         TestSupport.io { TestSupport.repository.saveCells(cells) }
         waitFor { activity.viewModel.cells.value!!.size == cells.size }
-        activity.binding.aEffect.performClick()
+        activity.binding.save.performClick()
         assertNotNull(File(savedPath(activity)).inputStream().use { BitmapFactory.decodeStream(it) })
     }
 
@@ -167,7 +167,7 @@ class ShareTest {
 
     @Test
     fun closeAndDoneLeaveTheScreen() {
-        for (button in listOf<(ShareActivity) -> android.view.View>({ it.binding.closeB }, { it.binding.filterT })) {
+        for (button in listOf<(ShareActivity) -> android.view.View>({ it.binding.back }, { it.binding.done })) {
             val activity = openShare()
             button(activity).performClick()
             assertTrue(activity.isFinishing)

@@ -122,26 +122,26 @@ class ShareActivity : AppCompatActivity() {
             val logClass = Throwable().stackTrace[2].className
             Log.d("PIX#" + logClass?.let { it.substring(it.lastIndexOf(".") + 1) }, logMessage)
             if (isGranted) {
-                binding.aEffect.performClick()
+                binding.save.performClick()
             }
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(binding.rootView)
-        binding.closeB.setOnClickListener(ShareClickListener(0, this))
-        binding.filterT.setOnClickListener(ShareClickListener(1, this))
-        binding.aEffect.setOnClickListener(ShareClickListener(2, this))
-        binding.aGaussianBlur.setOnClickListener(ShareClickListener(3, this))
-        binding.aFilter.setOnClickListener(ShareClickListener(4, this))
-        binding.aContrast.setOnClickListener(ShareClickListener(5, this))
-        binding.lockS.setOnCheckedChangeListener(
+        setContentView(binding.root)
+        binding.back.setOnClickListener(ShareClickListener(0, this))
+        binding.done.setOnClickListener(ShareClickListener(1, this))
+        binding.save.setOnClickListener(ShareClickListener(2, this))
+        binding.shareIns.setOnClickListener(ShareClickListener(3, this))
+        binding.shareFb.setOnClickListener(ShareClickListener(4, this))
+        binding.share.setOnClickListener(ShareClickListener(5, this))
+        binding.video.setOnCheckedChangeListener(
             RenderToggleListener(
                 0,
                 this
             )
         )
-        binding.gridS.setOnCheckedChangeListener(
+        binding.background.setOnCheckedChangeListener(
             RenderToggleListener(
                 1,
                 this
