@@ -103,7 +103,7 @@ fun analyzeImage(
         )
         context.saveThumbnail(this, image, isGrayScale = true)
         database.saveCells(cells)
-        database.database.getProgressDao().clearSteps(image.id)
+        database.database.imageDao().markAnalyzed(image.id)
     }
 
     val timeCaller = Throwable().stackTrace[2].className

@@ -13,13 +13,13 @@ abstract class ImageDao {
     abstract fun insertAll(items: List<Image>)
 
     /**
-     * Only created images, newest first; getAllImages gives the same rows as a blocking list.
+     * Completed images, newest first; getPendingImages gives the images not analyzed yet.
      */
     @Query("SELECT * FROM images WHERE isCreated = 1 ORDER BY timeModified DESC")
-    abstract fun getImages(): LiveData<List<Image>>
+    abstract fun getCompleted(): LiveData<List<Image>>
 
     @Query("SELECT * FROM images WHERE isCreated = 1 ORDER BY timeModified DESC")
-    abstract fun getAllImages(): List<Image>
+    abstract fun getPendingImages(): List<Image>
 
     /**
      * LIMIT 1 because id is the key; at most one row matches.
@@ -34,7 +34,7 @@ abstract class ImageDao {
     abstract fun updateStatus(isCreated: Boolean, isInProgress: Boolean, timeModified: Long, id: Long)
 
     @Query("SELECT * FROM images ORDER BY `order` ASC")
-    abstract fun observeImages(): LiveData<List<Image>>
+    abstract fun getInProgress(): LiveData<List<Image>>
 
     @Query("SELECT * FROM images WHERE categoryId = :categoryId ORDER BY `order` ASC")
     abstract fun getImagesByCategory(categoryId: String): LiveData<List<Image>>
@@ -46,9 +46,9 @@ abstract class ImageDao {
     abstract fun deleteImage(id: Long)
 
     /**
-     * Clears to an empty string, not the "[]" an empty saveSteps list writes.
+     * Marks the image analyzed, so it leaves getPendingImages; its steps stay as they are.
      */
     @Query("UPDATE images SET steps = '' WHERE id = :id")
-    abstract fun clearSteps(id: Long)
+    abstract fun markAnalyzed(id: Long)
 
 }

@@ -109,7 +109,7 @@ public final class ImageDao2 extends ImageDao {
     }
 
     @Override
-    public LiveData<List<Image>> getImages() {
+    public LiveData<List<Image>> getCompleted() {
         // Returns only completed images, newest first. A row with time_modified 300 comes before
         // one with 100.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Image WHERE is_completed = 1 ORDER BY time_modified DESC", 0);
@@ -270,7 +270,7 @@ public final class ImageDao2 extends ImageDao {
     }
 
     @Override
-    public LiveData<List<Image>> observeImages() {
+    public LiveData<List<Image>> getInProgress() {
         // Returns only images whose is_inProgress is 1, most recently modified first.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Image WHERE is_inProgress = 1 ORDER BY time_modified DESC", 0);
         return this.database.getInvalidationTracker().createLiveData(new String[]{"Image"}, false, new Callable<List<Image>>() {
@@ -308,12 +308,12 @@ public final class ImageDao2 extends ImageDao {
     }
 
     @Override
-    public List<Image> getAllImages() {
+    public List<Image> getPendingImages() {
         Boolean created;
         Boolean inProgress;
         Boolean completed;
         Boolean isNew;
-        // Returns only images with is_created 0, in ascending _order. clearSteps sets is_created
+        // Returns only images with is_created 0, in ascending _order. markAnalyzed sets is_created
         // to 1, which removes an image from this list.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Image WHERE is_created = 0 ORDER BY _order ASC", 0);
         this.database.assertNotMainThread();
@@ -394,8 +394,8 @@ public final class ImageDao2 extends ImageDao {
         this.database.assertNotMainThread();
         SupportSQLiteStatement statement = this.resetProgressStatement.acquire();
         statement.bindLong(1, id);
-        // The row is not removed. After the reset, is_completed 0 drops it from getImages and
-        // is_inProgress 0 drops it from observeImages. time_modified 0 would sort it last under
+        // The row is not removed. After the reset, is_completed 0 drops it from getCompleted and
+        // is_inProgress 0 drops it from getInProgress. time_modified 0 would sort it last under
         // DESC ordering.
         this.database.beginTransaction();
         try {
@@ -440,7 +440,7 @@ public final class ImageDao2 extends ImageDao {
 
     // Sets is_created = 1 for the image.
     @Override
-    public void clearSteps(long id) {
+    public void markAnalyzed(long id) {
         this.database.assertNotMainThread();
         SupportSQLiteStatement statement = this.markCreatedStatement.acquire();
         statement.bindLong(1, id);

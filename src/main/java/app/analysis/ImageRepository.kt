@@ -13,17 +13,17 @@ class ImageRepository(context: Context) {
         AppDatabase.INSTANCE ?: AppDatabase.build(context).also { AppDatabase.INSTANCE = it }
     }
 
-    fun getCells(imageId: Long): List<Cell> = database.getPaletteDao().getCells(imageId)
+    fun getCells(imageId: Long): List<Cell> = database.cellDao().getCells(imageId)
 
-    fun getImage(id: Long): Image = database.getProgressDao().getImageById(id)
+    fun getImage(id: Long): Image = database.imageDao().getImageById(id)
 
-    fun saveCells(cells: List<Cell>) = database.getPaletteDao().insertCells(cells)
+    fun saveCells(cells: List<Cell>) = database.cellDao().insertCells(cells)
 
     // ذخیره استپ‌ها (تبدیل لیست به JSON)
     fun saveSteps(id: Long, steps: List<Long>) {
         // Stored as a JSON array, e.g. [1,2]; an empty list gives "[]".
         val json = Gson().toJson(steps)
-        database.getProgressDao().updateSteps(id, json)
+        database.imageDao().updateSteps(id, json)
     }
 
     companion object {

@@ -33,7 +33,7 @@ object InitDatabaseCoroutine {
                     it.copy(url = it.url.assetPath())
                 } else it
             }
-            repository.database.getPixelDao().insertBanners(banners)
+            repository.database.bannerDao().insertBanners(banners)
         } catch (e: Exception) {
             Log.e(
                 "PIX#" + Throwable().stackTrace[2].className?.substringAfterLast("."),
@@ -48,7 +48,7 @@ object InitDatabaseCoroutine {
             val categoriesJson = context.readAsset("categories")
             val categoriesListType = object : TypeToken<List<Category>>() {}.type
             categories.addAll(Gson().fromJson<List<Category>>(categoriesJson, categoriesListType))
-            repository.database.getPictureDao().insertCategories(categories)
+            repository.database.categoryDao().insertCategories(categories)
         } catch (e: Exception) {
             Log.e(
                 "PIX#" + Throwable().stackTrace[2].className?.substringAfterLast("."),
@@ -83,7 +83,7 @@ object InitDatabaseCoroutine {
             }
             // REPLACE overwrites existing rows, so rerunning resets isCreated and steps for every
             // listed image.
-            repository.database.getProgressDao().insertAll(images)
+            repository.database.imageDao().insertAll(images)
         } catch (e: Exception) {
             Log.e(
                 "PIX#" + Throwable().stackTrace[2].className?.substringAfterLast("."),

@@ -14,13 +14,13 @@ internal class CategoryViewModel constructor(application: Application, val categ
      */
     val artworks: LiveData<List<Image>> = (when (categoryId) {
         "category_completed" -> database.database
-            .getProgressDao()
-            .getImages()
+            .imageDao()
+            .getCompleted()
         "category_in_progress" -> database.database
-            .getProgressDao()
-            .observeImages()
+            .imageDao()
+            .getInProgress()
         else -> database.database
-            .getProgressDao()
+            .imageDao()
             .getImagesByCategory(categoryId)
     }).distinctUntilChanged()
 

@@ -107,7 +107,7 @@ class ColoringViewModel(application: Application, val puzzleId: Long) : BaseView
                 // saved.
                 if (bitmap != null) {
                     context.saveThumbnail(bitmap, image, false)
-                    database.database.getProgressDao().updateStatus(
+                    database.database.imageDao().updateStatus(
                         hasPartialFill, !hasPartialFill, puzzleId, System.currentTimeMillis()
                     )
                 }
@@ -142,7 +142,7 @@ class ColoringViewModel(application: Application, val puzzleId: Long) : BaseView
     val visibleCells: LiveData<List<Cell>>
 
     init {
-        val allCells = database.database.getPaletteDao().observeCells(puzzleId)
+        val allCells = database.database.cellDao().observeCells(puzzleId)
         // Equal emissions are skipped, and each new list is transformed on Default. The block
         // survives 5 s after the last observer leaves.
         visibleCells = allCells.distinctUntilChanged().switchMap {

@@ -16,7 +16,7 @@ internal class DeleteArtworkImageContinuation constructor(
 
         // 从数据库删除
         viewModel.database.database
-            .getProgressDao()
+            .imageDao()
             .deleteImage(artwork.id)
 
         viewModel.database.saveCells(cells)

@@ -18,7 +18,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
      */
     suspend fun handlePendingImage() {
         val context = getApplication<Application>()
-        val images = database.database.getProgressDao().getAllImages()
+        val images = database.database.imageDao().getPendingImages()
         val sizeMsg = "handlePendingImage - size: ${images.size}"
         // the log tag is "PIX#" followed by the simple name of the calling class
         val className = Throwable().stackTrace[2].className

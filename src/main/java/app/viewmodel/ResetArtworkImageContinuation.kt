@@ -27,7 +27,7 @@ internal class ResetArtworkImageContinuation constructor(
 
             // 更新数据库
             viewModel.database.database
-                .getProgressDao()
+                .imageDao()
                 .updateStatus(true, false, artwork.id, System.currentTimeMillis())
 
             viewModel.database.saveCells(cells)

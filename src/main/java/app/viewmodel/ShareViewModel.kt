@@ -20,7 +20,7 @@ import java.io.File
 
 class ShareViewModel(application: Application, val artworkId: Long) : BaseViewModel(application) {
 
-    val cells: LiveData<List<Cell>> = database.database.getPaletteDao().observeCells(artworkId)
+    val cells: LiveData<List<Cell>> = database.database.cellDao().observeCells(artworkId)
     val steps = MutableLiveData<List<Long>>()
     val downloadState = MutableLiveData<DownloadState>()
     val state: LiveData<DownloadState> get() = downloadState

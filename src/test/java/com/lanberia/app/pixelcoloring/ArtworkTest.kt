@@ -64,7 +64,7 @@ class ArtworkTest {
         cells.forEachIndexed { i, cell -> if (!inProgress || i % 2 == 0) cell.color = cell.finalColor }
         repository.saveCells(cells)
         TestSupport.context.saveThumbnail(cells.toBitmap()!!, repository.getImage(id), false)
-        repository.database.getProgressDao().updateStatus(inProgress, !inProgress, id, System.currentTimeMillis())
+        repository.database.imageDao().updateStatus(inProgress, !inProgress, id, System.currentTimeMillis())
         repository.saveSteps(id, cells.filter { it.color != 0 }.map { it.id })
     }
 

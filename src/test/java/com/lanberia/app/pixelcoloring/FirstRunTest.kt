@@ -24,7 +24,7 @@ import java.io.File
 class FirstRunTest {
     private val context get() = TestSupport.context
     private val repository get() = TestSupport.repository
-    private val dao get() = repository.database.getProgressDao()
+    private val dao get() = repository.database.imageDao()
 
     @Before
     fun setUp() {
@@ -35,8 +35,8 @@ class FirstRunTest {
     /** The first open seeds categories, banners and analyzed pictures; MainViewModel analyzes a pending one. */
     @Test
     fun firstRunSeedsAndAnalyzesEveryPicture() {
-        assertEquals(listOf("Animals", "Flowers"), repository.database.getPictureDao().getCategories().await().map { it.name })
-        assertEquals(listOf("banner1.gif", "banner2.gif"), repository.database.getPixelDao().getBanners().await().map { it.url.substringAfterLast('/') })
+        assertEquals(listOf("Animals", "Flowers"), repository.database.categoryDao().getCategories().await().map { it.name })
+        assertEquals(listOf("banner1.gif", "banner2.gif"), repository.database.bannerDao().getBanners().await().map { it.url.substringAfterLast('/') })
         for (name in listOf("cat", "fish", "bird", "rose", "tulip")) {
             val image = TestSupport.io { repository.getImage(name.hashCode().toLong()) }
             assertCellsMatchAsset(image)
@@ -76,7 +76,7 @@ class FirstRunTest {
         // All transparent: no cells, no thumbnail, still pending.
         assertEquals(0, TestSupport.io { repository.getCells(empty.id) }.size)
         assertFalse(File(context.filesDir, "images/animals/empty.PNG").exists())
-        assertEquals(listOf("empty"), TestSupport.io { dao.getAllImages() }.map { it.name })
+        assertEquals(listOf("empty"), TestSupport.io { dao.getPendingImages() }.map { it.name })
     }
 
     /** The ImageDao queries the screens use: in progress, completed, pending and by category. */
@@ -87,9 +87,9 @@ class FirstRunTest {
             dao.updateStatus(false, true, "rose".hashCode().toLong(), 2000L)
             dao.insertAll(listOf(newImage("daisy", "flowers", order = 0)))
         }
-        assertEquals(listOf("cat"), dao.observeImages().await().map { it.name })
-        assertEquals(listOf("rose" to 2000L), dao.getImages().await().map { it.name to it.timeModified })
-        assertEquals(listOf("daisy"), TestSupport.io { dao.getAllImages() }.map { it.name })
+        assertEquals(listOf("cat"), dao.getInProgress().await().map { it.name })
+        assertEquals(listOf("rose" to 2000L), dao.getCompleted().await().map { it.name to it.timeModified })
+        assertEquals(listOf("daisy"), TestSupport.io { dao.getPendingImages() }.map { it.name })
         assertEquals(listOf("daisy", "rose", "tulip"), dao.getImagesByCategory("flowers").await().map { it.name })
     }
 

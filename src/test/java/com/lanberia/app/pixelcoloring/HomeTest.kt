@@ -71,7 +71,7 @@ class HomeTest {
         waitFor { holders(grid).size == 2 && holders(grid)[0].binding.image.drawable != null }
         TestSupport.io {
             val tulip = TestSupport.repository.getImage("tulip".hashCode().toLong())
-            TestSupport.repository.database.getProgressDao().insertAll(listOf(tulip.copy(isCreated = false)))
+            TestSupport.repository.database.imageDao().insertAll(listOf(tulip.copy(isCreated = false)))
         }
         waitFor { holders(grid).size == 2 && holders(grid)[1].binding.loading.visibility == View.VISIBLE }
         // A row that showed a picture, bound again to the pending one as recycling does, drops it.
@@ -84,7 +84,7 @@ class HomeTest {
     @Test
     fun inactiveCategoryGetsNoTab() {
         TestSupport.io {
-            TestSupport.repository.database.getPictureDao().insertCategories(listOf(Category("hidden", "Hidden", 0, false), Category("more", "More", 3, true)))
+            TestSupport.repository.database.categoryDao().insertCategories(listOf(Category("hidden", "Hidden", 0, false), Category("more", "More", 3, true)))
         }
         val tabs = home.binding.tabLayout
         waitFor { tabs.tabCount > 2 }

@@ -14,13 +14,13 @@ import kotlinx.coroutines.launch
 
 abstract class AppDatabase : RoomDatabase() {
 
-    abstract fun getPictureDao(): CategoryDao
+    abstract fun categoryDao(): CategoryDao
 
-    abstract fun getPixelDao(): BannerDao
+    abstract fun bannerDao(): BannerDao
 
-    abstract fun getPaletteDao(): CellDao
+    abstract fun cellDao(): CellDao
 
-    abstract fun getProgressDao(): ImageDao
+    abstract fun imageDao(): ImageDao
 
     companion object {
 

@@ -222,7 +222,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public BannerDao getPixelDao() {
+  public BannerDao bannerDao() {
     if (bannerDao != null) {
       return bannerDao;
     } else {
@@ -238,7 +238,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public CategoryDao getPictureDao() {
+  public CategoryDao categoryDao() {
     if (categoryDao != null) {
       return categoryDao;
     } else {
@@ -253,7 +253,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public CellDao getPaletteDao() {
+  public CellDao cellDao() {
     if (cellDao != null) {
       return cellDao;
     } else {
@@ -268,7 +268,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public ImageDao getProgressDao() {
+  public ImageDao imageDao() {
     if (imageDao != null) {
       return imageDao;
     } else {
