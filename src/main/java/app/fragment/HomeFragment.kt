@@ -99,14 +99,14 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
         }.attach()
 
         viewModel.run {
-            imageItems.observe(viewLifecycleOwner) {
+            categories.observe(viewLifecycleOwner) {
                 categoryAdapter.run {
                     categories.clear()
                     categories.addAll(it)
                     notifyDataSetChanged()
                 }
             }
-            categoryItems.observe(viewLifecycleOwner) {
+            banners.observe(viewLifecycleOwner) {
                 bannerAdapter.run {
                     banners.clear()
                     banners.addAll(it)
