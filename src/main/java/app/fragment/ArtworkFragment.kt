@@ -42,7 +42,7 @@ class ArtworkFragment : Fragment(R.layout.fragment_artwork) {
         pagerAdapter.categories.clear()
         pagerAdapter.categories.addAll(categories)
         pagerAdapter.notifyDataSetChanged()
-        binding.viewPageer.run {
+        binding.viewPager.run {
             // The limit is above the two pages, so neither page is destroyed when switching tabs.
             offscreenPageLimit = 5
             adapter = pagerAdapter
@@ -50,7 +50,7 @@ class ArtworkFragment : Fragment(R.layout.fragment_artwork) {
         // Tab titles are read from the adapter's list, so it must be filled before attach().
         TabLayoutMediator(
             binding.tabLayout,
-            binding.viewPageer
+            binding.viewPager
         ) { tab, position ->
             tab.text = pagerAdapter.categories[position].name
         }.attach()

@@ -16,15 +16,15 @@ public final class TabsBinding {
   public final TabLayout tabLayout;
 
   @NonNull
-  public final ViewPager2 viewPageer;
+  public final ViewPager2 viewPager;
 
   /**
    * Both layout arguments are ConstraintLayout, so check their order by name.
    */
   public TabsBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout rootLayout,
-      @NonNull TabLayout tabLayout, @NonNull ViewPager2 viewPageer) {
+      @NonNull TabLayout tabLayout, @NonNull ViewPager2 viewPager) {
     this.tabLayout = tabLayout;
-    this.viewPageer = viewPageer;
+    this.viewPager = viewPager;
   }
 
   @NonNull
@@ -37,9 +37,9 @@ public final class TabsBinding {
       TabLayout tabLayout = root.findViewById(id);
       if (tabLayout != null) {
         id = R.id.view_pager;
-        ViewPager2 viewPageer = root.findViewById(id);
-        if (viewPageer != null) {
-          return new TabsBinding((ConstraintLayout) root, rootLayout, tabLayout, viewPageer);
+        ViewPager2 viewPager = root.findViewById(id);
+        if (viewPager != null) {
+          return new TabsBinding((ConstraintLayout) root, rootLayout, tabLayout, viewPager);
         }
       }
     }
