@@ -26,9 +26,9 @@ public final class BubbleNavBinding {
    * when calling.
    */
   public BubbleNavBinding(@NonNull ConstraintLayout rootView,
-      @NonNull BubbleNavigationLinearView navView, @NonNull FrameLayout ll,
-      @NonNull BubbleToggleView homePage, @NonNull BubbleToggleView moreApp,
-      @NonNull BubbleToggleView unlock) {
+      @NonNull BubbleNavigationLinearView navView, @NonNull FrameLayout container,
+      @NonNull BubbleToggleView navigationHome, @NonNull BubbleToggleView navigationArtwork,
+      @NonNull BubbleToggleView navigationSettings) {
     this.rootView = rootView;
     this.navView = navView;
   }
@@ -46,19 +46,19 @@ public final class BubbleNavBinding {
     BubbleNavigationLinearView navView = root.findViewById(id);
     if (navView != null) {
       id = R.id.container;
-      FrameLayout ll = root.findViewById(id);
-      if (ll != null) {
+      FrameLayout container = root.findViewById(id);
+      if (container != null) {
         id = R.id.navigation_home;
-        BubbleToggleView homePage = root.findViewById(id);
-        if (homePage != null) {
+        BubbleToggleView navigationHome = root.findViewById(id);
+        if (navigationHome != null) {
           id = R.id.navigation_artwork;
-          BubbleToggleView moreApp = root.findViewById(id);
-          if (moreApp != null) {
+          BubbleToggleView navigationArtwork = root.findViewById(id);
+          if (navigationArtwork != null) {
             id = R.id.navigation_settings;
-            BubbleToggleView unlock = root.findViewById(id);
-            if (unlock != null) {
-              return new BubbleNavBinding((ConstraintLayout) root, navView, ll, homePage, moreApp,
-                  unlock);
+            BubbleToggleView navigationSettings = root.findViewById(id);
+            if (navigationSettings != null) {
+              return new BubbleNavBinding((ConstraintLayout) root, navView, container, navigationHome,
+                  navigationArtwork, navigationSettings);
             }
           }
         }
