@@ -65,7 +65,7 @@ class ColoringView(context: Context?, attrs: AttributeSet?) : ZoomImageView(cont
     private var paintWrongNumbers = false
 
     init {
-        setMinimumScaleType(3)
+        setMinimumScaleType(SCALE_TYPE_CUSTOM)
 
         setMaxScale(12f)
         setMinScale(.4f)
