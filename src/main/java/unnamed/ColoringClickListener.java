@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.lanberia.app.pixelcoloring.activity.ColoringActivity;
 
-import app.ids.bindings.ColoringScreenBinding;
+import com.lanberia.app.pixelcoloring.databinding.ActivityColoringBinding;
 
 /**
  * Action 0 goes back, 1 saves and then opens sharing, 2 turns on bomb mode while bombs remain and
@@ -22,7 +22,7 @@ public final class ColoringClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ColoringActivity coloringActivity = (ColoringActivity) activity;
-        ColoringScreenBinding binding = coloringActivity.getBinding();
+        ActivityColoringBinding binding = coloringActivity.getBinding();
         switch (action) {
             case 0:
                 coloringActivity.onBackPressed();

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.analysis.Category
-import app.ids.bindings.TabsBinding
+import app.ids.bindings.FragmentArtworkBinding
 import app.ui.adapter.CategoryPagerAdapter
 import com.google.android.material.tabs.TabLayoutMediator
 import com.lanberia.app.pixelcoloring.R
@@ -12,7 +12,7 @@ import com.lanberia.app.pixelcoloring.R
 class ArtworkFragment : Fragment(R.layout.fragment_artwork) {
 
     private val binding by lazy {
-        TabsBinding.bind(requireView())
+        FragmentArtworkBinding.bind(requireView())
     }
 
     private val pagerAdapter by lazy {

@@ -5,12 +5,12 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import app.ids.bindings.CardImageBinding
+import app.ids.bindings.FragmentBannerBinding
 import com.lanberia.app.pixelcoloring.R
 
 class BannerFragment : Fragment(R.layout.fragment_banner) {
 
-    private val bannerBinding get() = CardImageBinding.bind(requireView())
+    private val bannerBinding get() = FragmentBannerBinding.bind(requireView())
 
     /**
      * A missing argument gives an empty URL, and onViewCreated then loads nothing.

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.observe
 import androidx.lifecycle.viewModelScope
 import app.analysis.Image
-import app.ids.bindings.RecyclerBinding
+import app.ids.bindings.FragmentCategoryBinding
 import app.imagedialog.ImageActionDialog
 import app.ui.adapter.ImageAdapter
 import app.ui.adapter.OnItemClickListener
@@ -27,7 +27,7 @@ class CategoryFragment : Fragment(R.layout.fragment_category), OnItemClickListen
     ImageActionDialog.ImageActionListener {
 
     private val binding get() =
-        RecyclerBinding.bind(requireView())
+        FragmentCategoryBinding.bind(requireView())
 
     /**
      * A missing argument gives an empty id, which matches neither fixed category, so clicks open

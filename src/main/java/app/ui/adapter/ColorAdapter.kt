@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.lanberia.app.pixelcoloring.R
-import app.ids.bindings.ItemPairBinding
+import app.ids.bindings.ItemColorNumberBinding
 import app.model.ArtworkSummary
 import app.ui.adapter.holder.ColorViewHolder
 import kotlin.math.sqrt
@@ -72,7 +72,7 @@ class ColorAdapter (private val listener: OnItemClickListener?) :
         val inflater = LayoutInflater.from(parent.context)
         val view = inflater.inflate(R.layout.item_color_number, parent, false)
         return ColorViewHolder(
-            ItemPairBinding.bind(view),
+            ItemColorNumberBinding.bind(view),
             listener
         )
     }

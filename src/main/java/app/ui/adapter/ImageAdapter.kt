@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.analysis.Image
-import app.ids.bindings.ImageItemBinding
+import app.ids.bindings.ItemImageBinding
 import app.ui.adapter.holder.BaseImageHolder
 import app.ui.adapter.holder.LocalImageHolder
 import app.ui.adapter.holder.RemoteImageHolder
@@ -46,12 +46,12 @@ class ImageAdapter(
         return if (remote) {
             RemoteImageHolder(
                 listener,
-                ImageItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                ItemImageBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             )
         } else {
             LocalImageHolder(
                 listener,
-                ImageItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                ItemImageBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             )
         }
     }

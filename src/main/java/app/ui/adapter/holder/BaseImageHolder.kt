@@ -2,7 +2,7 @@ package app.ui.adapter.holder
 
 import androidx.recyclerview.widget.RecyclerView
 import app.analysis.Image
-import app.ids.bindings.ImageItemBinding
+import app.ids.bindings.ItemImageBinding
 import app.ui.adapter.OnItemClickListener
 
 /**
@@ -10,7 +10,7 @@ import app.ui.adapter.OnItemClickListener
  */
 abstract class BaseImageHolder(
     private val listener: OnItemClickListener?,
-    val binding: ImageItemBinding
+    val binding: ItemImageBinding
 ) : RecyclerView.ViewHolder(binding.root) {
 
     init {

@@ -1,11 +1,11 @@
 package app.ui.adapter.holder
 
 import androidx.recyclerview.widget.RecyclerView
-import app.ids.bindings.ItemPairBinding
+import app.ids.bindings.ItemColorNumberBinding
 import app.ui.adapter.OnItemClickListener
 
 class ColorViewHolder(
-    val binding: ItemPairBinding,
+    val binding: ItemColorNumberBinding,
     private val listener: OnItemClickListener?
 ) : RecyclerView.ViewHolder(binding.root) {
 

@@ -1,13 +1,13 @@
 package app.ui.adapter.holder
 
 import app.analysis.Image
-import app.ids.bindings.ImageItemBinding
+import app.ids.bindings.ItemImageBinding
 import app.ui.adapter.OnItemClickListener
 import app.util.ViewExtensions
 
 class LocalImageHolder(
     listener: OnItemClickListener?,
-    binding: ImageItemBinding
+    binding: ItemImageBinding
 ) : BaseImageHolder(listener, binding) {
     override fun imageUrl(image: Image): String {
         // Started or finished images show their preview. Others load the PNG stored at

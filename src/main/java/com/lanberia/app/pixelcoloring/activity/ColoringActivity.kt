@@ -17,7 +17,7 @@ import app.ui.adapter.ColorAdapter
 import app.ui.adapter.OnItemClickListener
 import com.lanberia.app.pixelcoloring.ads.AdHelper
 import app.analysis.Cell
-import app.ids.bindings.ColoringScreenBinding
+import com.lanberia.app.pixelcoloring.databinding.ActivityColoringBinding
 import app.clicklisteners.DismissClickListener
 import com.lanberia.app.pixelcoloring.model.Particle
 import app.viewmodel.ColoringViewModel
@@ -32,7 +32,7 @@ import unnamed.ColoringDialogListener
 
 class ColoringActivity : AppCompatActivity(), CellSelectionListener, OnItemClickListener {
 
-    val binding by lazy { ColoringScreenBinding.inflate(layoutInflater) }
+    val binding by lazy { ActivityColoringBinding.inflate(layoutInflater) }
     val viewModel by lazy {
         val imageId = intent.getLongExtra(KEY_IMAGE_ID, -1)
         ViewModelProvider(this, ColoringViewModelFactory(application, imageId))[ColoringViewModel::class.java]

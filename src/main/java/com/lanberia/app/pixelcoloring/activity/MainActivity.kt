@@ -14,7 +14,7 @@ import androidx.lifecycle.viewModelScope
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.lanberia.app.pixelcoloring.R
 import app.fragment.ArtworkFragment
-import app.ids.bindings.BubbleNavBinding
+import com.lanberia.app.pixelcoloring.databinding.ActivityMainBinding
 import app.fragment.HomeFragment
 import app.fragment.SettingFragment
 import app.viewmodel.MainViewModel
@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 
 class MainActivity : AppCompatActivity() {
     val binding by lazy {
-        BubbleNavBinding.inflate(layoutInflater)
+        ActivityMainBinding.inflate(layoutInflater)
     }
     private val viewModel by lazy {
         ViewModelProvider(this).get(MainViewModel::class.java)

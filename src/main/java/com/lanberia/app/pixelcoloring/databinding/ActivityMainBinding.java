@@ -1,4 +1,4 @@
-package app.ids.bindings;
+package com.lanberia.app.pixelcoloring.databinding;
 
 import android.view.View;
 import android.view.LayoutInflater;
@@ -14,7 +14,7 @@ import com.lanberia.app.pixelcoloring.R;
 /**
  * Exposes only the navigation view and the root layout, both final and set once.
  */
-public final class BubbleNavBinding {
+public final class ActivityMainBinding {
   @NonNull
   public final BubbleNavigationLinearView navView;
 
@@ -25,7 +25,7 @@ public final class BubbleNavBinding {
    * The four views after navView have different types from it, so only their own order matters
    * when calling.
    */
-  public BubbleNavBinding(@NonNull ConstraintLayout rootView,
+  public ActivityMainBinding(@NonNull ConstraintLayout rootView,
       @NonNull BubbleNavigationLinearView navView, @NonNull FrameLayout container,
       @NonNull BubbleToggleView navigationHome, @NonNull BubbleToggleView navigationArtwork,
       @NonNull BubbleToggleView navigationSettings) {
@@ -39,7 +39,7 @@ public final class BubbleNavBinding {
   }
 
   @NonNull
-  public static BubbleNavBinding inflate(@NonNull LayoutInflater inflater) {
+  public static ActivityMainBinding inflate(@NonNull LayoutInflater inflater) {
     View root = inflater.inflate(R.layout.activity_main, null, false);
     // id always names the lookup that is pending, so the exception reports the first missing view.
     int id = R.id.nav_view;
@@ -57,7 +57,7 @@ public final class BubbleNavBinding {
             id = R.id.navigation_settings;
             BubbleToggleView navigationSettings = root.findViewById(id);
             if (navigationSettings != null) {
-              return new BubbleNavBinding((ConstraintLayout) root, navView, container, navigationHome,
+              return new ActivityMainBinding((ConstraintLayout) root, navView, container, navigationHome,
                   navigationArtwork, navigationSettings);
             }
           }

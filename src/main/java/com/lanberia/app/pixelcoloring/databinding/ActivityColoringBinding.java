@@ -1,4 +1,4 @@
-package app.ids.bindings;
+package com.lanberia.app.pixelcoloring.databinding;
 
 import android.view.View;
 import android.view.LayoutInflater;
@@ -17,7 +17,7 @@ import com.lanberia.app.pixelcoloring.R;
  * Holds the views of the coloring screen. Every field is final and set exactly once in the
  * constructor.
  */
-public final class ColoringScreenBinding {
+public final class ActivityColoringBinding {
   @NonNull
   public final AnimationView animationView;
 
@@ -51,7 +51,7 @@ public final class ColoringScreenBinding {
   @NonNull
   public final MaterialButton bombCount;
 
-  public ColoringScreenBinding(@NonNull ConstraintLayout rootView, @NonNull AnimationView animationView,
+  public ActivityColoringBinding(@NonNull ConstraintLayout rootView, @NonNull AnimationView animationView,
       @NonNull MaterialButton backButton, @NonNull MaterialButton bombButton,
       @NonNull MaterialTextView textCount, @NonNull MaterialCardView colorButtonLayout,
       @NonNull MaterialButton eraserButton, @NonNull ColoringView image,
@@ -76,7 +76,7 @@ public final class ColoringScreenBinding {
   }
 
   @NonNull
-  public static ColoringScreenBinding inflate(@NonNull LayoutInflater inflater) {
+  public static ActivityColoringBinding inflate(@NonNull LayoutInflater inflater) {
     View root = inflater.inflate(R.layout.activity_coloring, null, false);
     // id always names the lookup that is pending, so the exception reports the first missing view.
     int id = R.id.animation_view;
@@ -112,7 +112,7 @@ public final class ColoringScreenBinding {
                         id = R.id.root_layout;
                         ConstraintLayout rootLayout = root.findViewById(id);
                         if (rootLayout != null) {
-                          return new ColoringScreenBinding((ConstraintLayout) root, animationView,
+                          return new ActivityColoringBinding((ConstraintLayout) root, animationView,
                               backButton, bombButton, textCount, colorButtonLayout, eraserButton,
                               image, recyclerView, saveButton, bombCount, rootLayout);
                         }

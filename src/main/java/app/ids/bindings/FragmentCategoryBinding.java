@@ -4,14 +4,14 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class RecyclerBinding {
+public final class FragmentCategoryBinding {
   @NonNull
   public final RecyclerView recyclerView;
 
   /**
    * The recycler view is the root itself. No other view is held.
    */
-  public RecyclerBinding(@NonNull RecyclerView recyclerView) {
+  public FragmentCategoryBinding(@NonNull RecyclerView recyclerView) {
     this.recyclerView = recyclerView;
   }
 
@@ -19,7 +19,7 @@ public final class RecyclerBinding {
    * The root view must be the RecyclerView itself.
    */
   @NonNull
-  public static RecyclerBinding bind(@NonNull View root) {
-    return new RecyclerBinding((RecyclerView) root);
+  public static FragmentCategoryBinding bind(@NonNull View root) {
+    return new FragmentCategoryBinding((RecyclerView) root);
   }
 }

@@ -10,20 +10,20 @@ import com.lanberia.app.pixelcoloring.R;
 /**
  * Exposes the image held inside a MaterialCardView root.
  */
-public final class CardImageBinding {
+public final class FragmentBannerBinding {
   @NonNull
   public final AppCompatImageView cardImage;
 
-  public CardImageBinding(@NonNull MaterialCardView rootView,
+  public FragmentBannerBinding(@NonNull MaterialCardView rootView,
       @NonNull AppCompatImageView cardImage) {
     this.cardImage = cardImage;
   }
 
   @NonNull
-  public static CardImageBinding bind(@NonNull View root) {
+  public static FragmentBannerBinding bind(@NonNull View root) {
     AppCompatImageView cardImage = root.findViewById(R.id.image);
     if (cardImage != null) {
-      return new CardImageBinding((MaterialCardView) root, cardImage);
+      return new FragmentBannerBinding((MaterialCardView) root, cardImage);
     }
     String missingId = root.getResources().getResourceName(R.id.image);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

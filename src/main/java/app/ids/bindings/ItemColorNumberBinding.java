@@ -11,7 +11,7 @@ import com.lanberia.app.pixelcoloring.R;
  * Both cards are MaterialCardView, so a swapped rootView and whiteBorder still compiles. Keep the
  * constructor order.
  */
-public final class ItemPairBinding {
+public final class ItemColorNumberBinding {
   @NonNull
   public final MaterialCardView rootView;
 
@@ -21,7 +21,7 @@ public final class ItemPairBinding {
   @NonNull
   public final MaterialCardView whiteBorder;
 
-  public ItemPairBinding(@NonNull MaterialCardView rootView, @NonNull MaterialTextView text,
+  public ItemColorNumberBinding(@NonNull MaterialCardView rootView, @NonNull MaterialTextView text,
       @NonNull MaterialCardView whiteBorder) {
     this.rootView = rootView;
     this.text = text;
@@ -34,7 +34,7 @@ public final class ItemPairBinding {
   }
 
   @NonNull
-  public static ItemPairBinding bind(@NonNull View root) {
+  public static ItemColorNumberBinding bind(@NonNull View root) {
     // id always names the lookup that is pending, so the exception reports the first missing view.
     int id = R.id.text;
     MaterialTextView text = root.findViewById(id);
@@ -42,7 +42,7 @@ public final class ItemPairBinding {
       id = R.id.white_border;
       MaterialCardView whiteBorder = root.findViewById(id);
       if (whiteBorder != null) {
-        return new ItemPairBinding((MaterialCardView) root, text, whiteBorder);
+        return new ItemColorNumberBinding((MaterialCardView) root, text, whiteBorder);
       }
     }
     String missingId = root.getResources().getResourceName(id);

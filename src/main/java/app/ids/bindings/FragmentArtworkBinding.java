@@ -11,7 +11,7 @@ import com.lanberia.app.pixelcoloring.R;
 /**
  * Holds the tab strip and its pager, both final and set once.
  */
-public final class TabsBinding {
+public final class FragmentArtworkBinding {
   @NonNull
   public final TabLayout tabLayout;
 
@@ -21,14 +21,15 @@ public final class TabsBinding {
   /**
    * Both layout arguments are ConstraintLayout, so check their order by name.
    */
-  public TabsBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout rootLayout,
-      @NonNull TabLayout tabLayout, @NonNull ViewPager2 viewPager) {
+  public FragmentArtworkBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ConstraintLayout rootLayout, @NonNull TabLayout tabLayout,
+      @NonNull ViewPager2 viewPager) {
     this.tabLayout = tabLayout;
     this.viewPager = viewPager;
   }
 
   @NonNull
-  public static TabsBinding bind(@NonNull View root) {
+  public static FragmentArtworkBinding bind(@NonNull View root) {
     // id always names the lookup that is pending, so the exception reports the first missing view.
     int id = R.id.root_layout;
     ConstraintLayout rootLayout = root.findViewById(id);
@@ -39,7 +40,8 @@ public final class TabsBinding {
         id = R.id.view_pager;
         ViewPager2 viewPager = root.findViewById(id);
         if (viewPager != null) {
-          return new TabsBinding((ConstraintLayout) root, rootLayout, tabLayout, viewPager);
+          return new FragmentArtworkBinding((ConstraintLayout) root, rootLayout, tabLayout,
+              viewPager);
         }
       }
     }

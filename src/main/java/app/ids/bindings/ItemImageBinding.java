@@ -12,7 +12,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.lanberia.app.pixelcoloring.R;
 import com.lanberia.app.pixelcoloring.view.SquareCardView;
 
-public final class ImageItemBinding {
+public final class ItemImageBinding {
   @NonNull
   public final AppCompatImageView image;
 
@@ -22,7 +22,7 @@ public final class ImageItemBinding {
   @NonNull
   public final SquareCardView rootView;
 
-  public ImageItemBinding(@NonNull SquareCardView rootView, @NonNull AppCompatImageView image,
+  public ItemImageBinding(@NonNull SquareCardView rootView, @NonNull AppCompatImageView image,
       @NonNull LottieAnimationView loading) {
     this.rootView = rootView;
     this.image = image;
@@ -38,7 +38,7 @@ public final class ImageItemBinding {
    * When attachToParent is true, parent must be non-null, because addView is called on it.
    */
   @NonNull
-  public static ImageItemBinding inflate(@NonNull LayoutInflater inflater,
+  public static ItemImageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates unattached so that root is the inflated view itself. Attaching happens below, and
     // only on request.
@@ -54,7 +54,7 @@ public final class ImageItemBinding {
       LottieAnimationView loading = (LottieAnimationView) root.findViewById(R.id.loading);
       if (loading != null) {
         // The cast fails with ClassCastException if the layout root is not a SquareCardView.
-        return new ImageItemBinding((SquareCardView) root, image, loading);
+        return new ItemImageBinding((SquareCardView) root, image, loading);
       }
     }
     String missingId = root.getResources().getResourceName(id);
