@@ -27,7 +27,7 @@ class ColoringViewModel(application: Application, val puzzleId: Long) : BaseView
     val saveStatus = MutableLiveData(1)
     val paletteList = MutableLiveData<List<ArtworkSummary>>()
     val colorCount = MutableLiveData<SparseArray<Pair<Int, Int>>>()
-    val autoSaveEnabled: MutableLiveData<Boolean> = MutableLiveData()
+    val completed: MutableLiveData<Boolean> = MutableLiveData()
     val bombCount = MutableLiveData(settings.preferences.getInt("key_bomb_count", 5))
 
     val stepHistory = ArrayList<Long>()

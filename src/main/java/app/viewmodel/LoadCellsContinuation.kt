@@ -58,16 +58,16 @@ internal class LoadCellsContinuation constructor(
         // 是否全部涂完
         var globalTotalPainted = 0
         var globalTotalCells = 0
-        // For example, number 1 at (2, 3) and number 2 at (4, 4) give 6 painted of 7, so auto-save
-        // is not switched on.
+        // For example, number 1 at (2, 3) and number 2 at (4, 4) give 6 painted of 7, so the
+        // picture is not completed.
         for (i in 0 until individualCellStatsMap.size()) {
             val individualCellStats = individualCellStatsMap.valueAt(i)
             globalTotalPainted += individualCellStats.first
             globalTotalCells += individualCellStats.second
         }
-        // An empty cell list gives 0 == 0, which also switches auto-save on.
+        // An empty cell list gives 0 == 0, which also counts as completed.
         if (globalTotalPainted == globalTotalCells) {
-            holder.viewModel.autoSaveEnabled.postValue(true)
+            holder.viewModel.completed.postValue(true)
         }
 
         // 耗时

@@ -282,12 +282,12 @@ class ColoringTest {
         assertEquals(listOf(ArtworkSummary(1, ones[0].finalColor), ArtworkSummary(2, twos[0].finalColor)), viewModel.paletteList.value)
         val counts = viewModel.colorCount.value!!
         assertEquals(listOf(3 to ones.size, 0 to twos.size), listOf(counts[1], counts[2]))
-        assertEquals(null, viewModel.autoSaveEnabled.value)
+        assertEquals(null, viewModel.completed.value)
         assertFalse(viewModel.hasUnsavedChanges(SparseArray<Cell>().apply { cells.forEach { put(it.id.toInt(), it.copy()) } }))
 
         cells.forEach { it.color = it.finalColor }
         TestSupport.io { TestSupport.repository.saveCells(cells) }
-        await { viewModel.autoSaveEnabled.value == true }
+        await { viewModel.completed.value == true }
         assertEquals(ones.size to ones.size, viewModel.colorCount.value!![1])
     }
 

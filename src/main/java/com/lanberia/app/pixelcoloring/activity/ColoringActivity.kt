@@ -106,7 +106,7 @@ class ColoringActivity : AppCompatActivity(), CellSelectionListener, OnItemClick
             }
         }
         viewModel.colorCount.observe(this) { countPair -> updateTextCount(countPair) }
-        viewModel.autoSaveEnabled.observe(this) { success ->
+        viewModel.completed.observe(this) { success ->
             logDebug("updateSuccess - success: $success")
             // Once every cell is painted, the editing controls are hidden. The view is reset to
             // scale 1 around its midpoint.
@@ -180,15 +180,15 @@ class ColoringActivity : AppCompatActivity(), CellSelectionListener, OnItemClick
                     var currentSteps = 0
                     var totalSteps = 0
                     // Completion is judged over every color, not just the one that changed. For
-                    // example, {1:(3,4), 2:(2,2)} with delta +1 on 1 sums to 6/6 and enables
-                    // auto-save.
+                    // example, {1:(3,4), 2:(2,2)} with delta +1 on 1 sums to 6/6 and completes
+                    // the picture.
                     for (index in 0 until colorCount) {
                         @Suppress("UNUSED_VARIABLE") val key = cellSelections.keyAt(index)
                         val value = cellSelections.valueAt(index)
                         currentSteps += value.first
                         totalSteps += value.second
                     }
-                    if (currentSteps == totalSteps) viewModel.autoSaveEnabled.value = true
+                    if (currentSteps == totalSteps) viewModel.completed.value = true
 
                     // The array was mutated in place. Assigning it back is what notifies the
                     // colorCount observers, including the text counter.
