@@ -48,10 +48,10 @@ public final class ItemImageBinding {
     }
     // id always names the lookup that is pending, so the exception reports the first missing view.
     int id = R.id.image;
-    AppCompatImageView image = (AppCompatImageView) root.findViewById(R.id.image);
+    AppCompatImageView image = root.findViewById(id);
     if (image != null) {
       id = R.id.loading;
-      LottieAnimationView loading = (LottieAnimationView) root.findViewById(R.id.loading);
+      LottieAnimationView loading = root.findViewById(id);
       if (loading != null) {
         // The cast fails with ClassCastException if the layout root is not a SquareCardView.
         return new ItemImageBinding((SquareCardView) root, image, loading);

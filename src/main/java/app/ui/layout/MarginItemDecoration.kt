@@ -18,10 +18,6 @@ internal class MarginItemDecoration constructor(context: Context) : RecyclerView
     private val margin: Int = context.resources.getDimensionPixelSize(R.dimen.preview_color_margin)
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val layoutParams = view.layoutParams as RecyclerView.LayoutParams
-
-        val position = layoutParams.viewLayoutPosition
-
         // Offsets are zeroed first, so top and bottom stay at 0 and only left and right get the
         // margin.
         outRect.set(0, 0, 0, 0)

@@ -23,10 +23,6 @@ internal class SpacingItemDecoration constructor(context: Context) : RecyclerVie
     }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val layoutParams = view.layoutParams as RecyclerView.LayoutParams
-
-        val position = layoutParams.viewLayoutPosition
-
         // Every item gets the same offsets, so neighbours end up two spacings apart.
         outRect.set(0, 0, 0, 0)
 

@@ -183,7 +183,6 @@ class ColoringActivity : AppCompatActivity(), CellSelectionListener, OnItemClick
                     // example, {1:(3,4), 2:(2,2)} with delta +1 on 1 sums to 6/6 and completes
                     // the picture.
                     for (index in 0 until colorCount) {
-                        @Suppress("UNUSED_VARIABLE") val key = cellSelections.keyAt(index)
                         val value = cellSelections.valueAt(index)
                         currentSteps += value.first
                         totalSteps += value.second

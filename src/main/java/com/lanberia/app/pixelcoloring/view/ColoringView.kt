@@ -244,8 +244,6 @@ class ColoringView(context: Context?, attrs: AttributeSet?) : ZoomImageView(cont
 
     override fun onDraw(canvas: Canvas) {
 
-        val start = System.currentTimeMillis()
-
         super.onDraw(canvas)
 
         val alpha = pathAlpha
@@ -261,8 +259,6 @@ class ColoringView(context: Context?, attrs: AttributeSet?) : ZoomImageView(cont
         canvas.setMatrix(currentMatrix)
 
         currentMatrix.getValues(matrixValues)
-
-        System.currentTimeMillis()
 
         for (cell in cells.valueIterator()) {
             // Cells already in their final colour get no outline or number.
