@@ -65,7 +65,7 @@ class CategoryFragment : Fragment(R.layout.fragment_category), OnItemClickListen
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The root view is used as the list. Inside run, `adapter` is the view's property, hence
         // the qualified fragment adapter.
-        binding.recyclerView.run {
+        binding.root.run {
             adapter = this@CategoryFragment.adapter
             addItemDecoration(SpacingItemDecoration(requireContext()))
         }

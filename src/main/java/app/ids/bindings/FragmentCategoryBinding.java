@@ -15,6 +15,11 @@ public final class FragmentCategoryBinding {
     this.recyclerView = recyclerView;
   }
 
+  @NonNull
+  public RecyclerView getRoot() {
+    return recyclerView;
+  }
+
   /**
    * The root view must be the RecyclerView itself.
    */
