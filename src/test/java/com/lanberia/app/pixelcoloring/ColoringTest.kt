@@ -42,11 +42,14 @@ class ColoringTest {
         TestSupport.awaitSeeded()
     }
 
-    /** Opens coloring for the picture and waits until its cells are on a laid-out view. */
+    /** Opens coloring for the picture and waits until its cells and its palette are on laid-out views. */
     private fun open(id: Long = cat): ColoringActivity {
         val intent = Intent(TestSupport.context, ColoringActivity::class.java).putExtra("key_image_id", id)
         val activity = Robolectric.buildActivity(ColoringActivity::class.java, intent).setup().get()
-        await { activity.binding.image.cells.size() > 0 && activity.binding.image.scale > 0 && activity.adapter.itemCount > 0 }
+        await {
+            activity.binding.image.cells.size() > 0 && activity.binding.image.scale > 0 &&
+                activity.binding.recyclerView.findViewHolderForAdapterPosition(0) != null
+        }
         return activity
     }
 
