@@ -6,8 +6,8 @@ import app.analysis.Cell
 
 interface CellSelectionListener {
     /**
-     * Gives the picked cell, its pigment index and where it sits in the view.
+     * Gives the changed cell, the change in its number's painted count and its place in the view.
      */
-    fun onCellSelected(cell: Cell, pigmentIndex: Int, posInView: PointF)
+    fun onCellSelected(cell: Cell, delta: Int, posInView: PointF)
     fun onSelectionCleared()
 }
